@@ -1,0 +1,344 @@
+package app.photo.adjust;
+
+import android.annotation.SuppressLint;
+import android.app.Fragment;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.Toast;
+
+import androidx.renderscript.RenderScript;
+
+import b.s.l;
+
+import app.photo.editor.FilterHelper;
+import app.photo.filter.ColorTempFilter;
+import app.photo.filter.ContrastFilter;
+import app.photo.filter.ExposureFilter;
+import app.photo.filter.LightingFilter;
+import app.photo.filter.PixelateFilter;
+import app.photo.filter.SaturationFilter;
+import app.photo.filter.VignetteFilter;
+
+import com.callarex.photoeditors.R;
+import com.dsphotoeditor.sdk.activity.DsPhotoEditorActivity;
+
+/**
+ * One fragment serves every adjustment; the "TYPE" argument picks the filter, the seek bar range
+ * and the title, and the same switch values drive the background task.
+ */
+public class AdjustFragment extends Fragment implements SeekBar.OnSeekBarChangeListener {
+
+    public DsPhotoEditorActivity editorActivity;
+
+    public Bitmap originalBitmap;
+    public Bitmap filteredBitmap;
+    public int filterType;
+
+    public RenderScript renderScript;
+    public b.s.a_2 inputAllocation;
+    public b.s.a_2 outputAllocation;
+    public l sharpenFilter;
+    public LightingFilter unsharpFilter;
+
+    //rounded corners
+    public int[] originalPixels;
+
+    public ContrastFilter contrastFilter;
+    public SaturationFilter saturationFilter;
+    public ExposureFilter exposureFilter;
+    public ColorTempFilter warmthFilter;
+    public PixelateFilter pixelateFilter;
+    public VignetteFilter vignetteFilter;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Without arguments the type stays 0, which matches no case: no filter is built, and every
+        // task returns null, leaving the image unchanged.
+        filterType = 0;
+        if (getArguments()!=null){
+            filterType = getArguments().getInt("TYPE");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_ds_photo_editor_seekbar, container, false);
+
+        editorActivity = (DsPhotoEditorActivity) getActivity();
+
+        SeekBar seekBar;
+
+        try {
+            Drawable imageViewDrawable = editorActivity.dsMainImageView.getDrawable();
+            editorActivity.saveCurrentDrawable(imageViewDrawable);
+            // Seek bar progress is never negative, so this value stays until the first touch ends.
+            editorActivity.seekBarValue = -1000;
+
+            originalBitmap = ((BitmapDrawable) imageViewDrawable).getBitmap();
+            // Filters write into this mutable copy, so the original bitmap stays the untouched
+            // source for the allocations and the pixel snapshot.
+            filteredBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
+            renderScript = RenderScript.create(editorActivity);
+
+            inputAllocation = b.s.a_2.e(renderScript, originalBitmap);
+            outputAllocation = b.s.a_2.g(renderScript, inputAllocation.e);
+
+            seekBar = v.findViewById(R.id.ds_photo_editor_seekbar);
+
+            switch (filterType) {
+                case 3:
+                    saturationFilter = new SaturationFilter(renderScript);
+                    seekBar.setMax(200);
+                    // Starting at the midpoint makes the offset computed in the task zero. For
+                    // example, 200 / 2 = 100 and 100 - 100 = 0; contrast uses 360 / 2 - 180 and
+                    // sharpness 30 / 2 - 15.
+                    seekBar.setProgress(seekBar.getMax() / 2);
+                    editorActivity.updateTopbarTitle(getString(R.string.ds_photo_editor_main_bottom_bar_saturation));
+                    break;
+                case 9:
+                    vignetteFilter = new VignetteFilter(renderScript);
+                    seekBar.setMax(200);
+                    seekBar.setProgress(seekBar.getMax() / 2);
+                    editorActivity.updateTopbarTitle(getString(R.string.ds_photo_editor_main_bottom_bar_vignette));
+                    break;
+                case 2:
+                    contrastFilter = new ContrastFilter(renderScript);
+                    seekBar.setMax(360);
+                    seekBar.setProgress(seekBar.getMax() / 2);
+                    editorActivity.updateTopbarTitle(getString(R.string.ds_photo_editor_main_bottom_bar_contrast));
+                    break;
+                case 5:
+                    warmthFilter = new ColorTempFilter(renderScript);
+                    seekBar.setMax(200);
+                    seekBar.setProgress(seekBar.getMax() / 2);
+                    editorActivity.updateTopbarTitle(getString(R.string.ds_photo_editor_main_bottom_bar_warmth));
+                    break;
+                case 1:
+                    exposureFilter = new ExposureFilter(renderScript);
+                    seekBar.setMax(200);
+                    seekBar.setProgress(seekBar.getMax() / 2);
+                    editorActivity.updateTopbarTitle(getString(R.string.ds_photo_editor_main_bottom_bar_exposure));
+                    break;
+                case 8:
+                    b.s.c_2 element = b.s.c_2.g(renderScript);
+                    sharpenFilter = l.k(renderScript, element);
+                    unsharpFilter = new LightingFilter(renderScript);
+                    seekBar.setMax(30);
+                    seekBar.setProgress(seekBar.getMax() / 2);
+                    editorActivity.updateTopbarTitle(getString(R.string.ds_photo_editor_main_bottom_bar_sharpness));
+                    break;
+                case 7:
+                    pixelateFilter = new PixelateFilter(renderScript);
+                    seekBar.setMax(60);
+                    seekBar.setProgress(0);
+                    editorActivity.updateTopbarTitle(getString(R.string.ds_photo_editor_main_bottom_bar_pixelate));
+                    break;
+                case 6:
+
+                    // Snapshot of the original pixels, width * height ints. Each new radius starts
+                    // from this snapshot, so rounding never accumulates across changes.
+                    originalPixels = new int[originalBitmap.getWidth() * originalBitmap.getHeight()];
+                    originalBitmap.getPixels(originalPixels, 0, originalBitmap.getWidth(), 0, 0, originalBitmap.getWidth(), originalBitmap.getHeight());
+
+                    // The radius is capped at a third of the shorter side and at 800. For example,
+                    // 1200x3000 gives 400 and 3000x4000 gives 1000, capped to 800.
+                    seekBar.setMax(Math.min(Math.min(originalBitmap.getWidth(), originalBitmap.getHeight()) / 3, 800));
+                    seekBar.setProgress(0);
+                    editorActivity.updateTopbarTitle(getString(R.string.ds_photo_editor_main_bottom_bar_round));
+                    break;
+            }
+            // The listener is attached after the initial setProgress calls, so setting up the bar
+            // starts no filter task.
+            seekBar.setOnSeekBarChangeListener(this);
+        } catch (NullPointerException e) {
+            Toast.makeText(editorActivity, getString(R.string.ds_photo_editor_error_unknown), Toast.LENGTH_LONG).show();
+            getFragmentManager().popBackStack();
+        }
+
+        return v;
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // Every progress change starts its own task. All tasks share filteredBitmap and the two
+        // allocations.
+        new FilterTask().execute(seekBar.getProgress());
+    }
+
+    public class FilterTask extends AsyncTask<Integer, Void, Bitmap> {
+
+        @Override
+        public Bitmap doInBackground(Integer... params) {
+
+            // Stays null when the type matches no case or a filter throws, and onPostExecute then
+            // leaves the image view alone.
+            Bitmap returnBitmap = null;
+            try {
+                switch (filterType) {
+                    case 3:
+                        FilterHelper.applySaturation(saturationFilter, inputAllocation, outputAllocation, filteredBitmap, params[0] - 100);
+                        returnBitmap = filteredBitmap;
+                        break;
+                    case 9:
+                        FilterHelper.applyVignette(vignetteFilter, inputAllocation, outputAllocation, filteredBitmap, params[0] - 100);
+                        returnBitmap = filteredBitmap;
+                        break;
+                    case 2:
+                        FilterHelper.applyContrast(contrastFilter, inputAllocation, outputAllocation, filteredBitmap, params[0] - 180);
+                        returnBitmap = filteredBitmap;
+                        break;
+                    case 5:
+                        FilterHelper.applyWarmth(warmthFilter, inputAllocation, outputAllocation, filteredBitmap, params[0] - 100);
+                        returnBitmap = filteredBitmap;
+                        break;
+                    case 1:
+                        FilterHelper.applyExposure(exposureFilter, inputAllocation, outputAllocation, filteredBitmap, params[0] - 100);
+                        returnBitmap = filteredBitmap;
+                        break;
+                    case 8:
+                        returnBitmap = applySharpness(AdjustFragment.this, params[0] - 15); //shift seekbar,0=default
+                        break;
+                    case 7:
+                        FilterHelper.applyPixelate(pixelateFilter, inputAllocation, outputAllocation, filteredBitmap, params[0]);
+                        returnBitmap = filteredBitmap;
+                        break;
+                    case 6:
+                        // The filter works on this copy so that originalPixels stays intact for
+                        // later radii.
+                        int[] newPixels = new int[originalPixels.length];
+                        System.arraycopy(originalPixels, 0, newPixels, 0, originalPixels.length);
+                        FilterHelper.roundCorners(filteredBitmap, newPixels, originalBitmap.getWidth(), originalBitmap.getHeight(), params[0]);
+                        returnBitmap = filteredBitmap;
+                        break;
+                }
+            } catch (Exception e) {
+
+            }
+            return returnBitmap;
+        }
+
+        @Override
+        public void onPostExecute(Bitmap b) {
+            if (b != null)
+                editorActivity.dsMainImageView.setImageBitmap(b);
+        }
+    }
+
+    /**
+     * Sharpness ranges from -15 to 15. A negative value blurs with radius -sharpness. Zero or
+     * above blurs at radius 8 and passes the result to unsharpFilter with weight sharpness / 6, so
+     * 15 gives 2.5 and 0 gives 0. Returns null if b.s.f_2 is thrown.
+     */
+    public static Bitmap applySharpness(AdjustFragment fragment, int sharpness) {
+
+        Bitmap returnBMP = null;
+        try {
+
+            // Temporary allocation of the same type as the input, holding the blurred copy.
+            b.s.a_2 psAllocIn = b.s.a_2.g(fragment.renderScript, fragment.inputAllocation.e);
+
+            fragment.sharpenFilter.m(fragment.inputAllocation);
+
+            // negative values only blur the image; otherwise the blurred copy is passed to the sharpening script
+            if (sharpness < 0) {
+                // The radius must lie in 1..25, and the seek bar yields at most 15.
+                if (-sharpness > 0 && -sharpness <= 25) {
+                    fragment.sharpenFilter.n(-sharpness);
+                    fragment.sharpenFilter.l(psAllocIn);
+                    psAllocIn.d(fragment.filteredBitmap);
+                }
+            } else {
+                fragment.sharpenFilter.n(8);
+                fragment.sharpenFilter.l(psAllocIn);
+
+                synchronized (fragment.unsharpFilter) {
+                    fragment.unsharpFilter.i(1, psAllocIn);
+                    fragment.unsharpFilter.blurredInput = psAllocIn;
+                }
+
+                synchronized (fragment.unsharpFilter) {
+                    fragment.unsharpFilter.g(0, sharpness / 6f);
+                }
+
+                fragment.unsharpFilter.forEach(fragment.inputAllocation, fragment.outputAllocation);
+
+                fragment.outputAllocation.d(fragment.filteredBitmap);
+            }
+
+            // The temporary allocation is released on both branches once the bitmap has been
+            // written.
+            psAllocIn.a();
+
+            returnBMP = fragment.filteredBitmap;
+
+
+        } catch (b.s.f_2 px) {
+
+        }
+        return returnBMP;
+    }
+
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        // Records the final value only when the finger lifts, not on every change.
+        editorActivity.seekBarValue = seekBar.getProgress();
+    }
+
+    @Override
+    public void onDestroy() {
+
+        // Null checks are needed because only the filter for filterType is created, and nothing is
+        // created if onCreateView failed early.
+        if (inputAllocation != null) {
+            inputAllocation.a();
+        }
+        if (outputAllocation != null) {
+            outputAllocation.a();
+        }
+        if (renderScript != null) {
+            renderScript.b();
+        }
+        if (contrastFilter != null) {
+            contrastFilter.a();
+        }
+        if (saturationFilter != null) {
+            saturationFilter.a();
+        }
+        if (exposureFilter != null) {
+            exposureFilter.a();
+        }
+        if (warmthFilter != null) {
+            warmthFilter.a();
+        }
+        if (pixelateFilter != null) {
+            pixelateFilter.a();
+        }
+        if (sharpenFilter != null) {
+            sharpenFilter.a();
+        }
+        if (unsharpFilter != null) {
+            unsharpFilter.a();
+        }
+        if (vignetteFilter != null) {
+            vignetteFilter.a();
+        }
+        super.onDestroy();
+    }
+}
