@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.callarex.photoeditors.R;
 import com.callarex.photoeditors.SelectFrame;
 
@@ -42,7 +43,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
         FrameHolder frameHolder = (FrameHolder) holder;
         // The image is loaded from a resource id rather than a path, so frameIds must hold
         // drawable ids.
-        c.c.a.b_2.e(activity).l(frameIds[position]).h(R.mipmap.loading_image).v(frameHolder.frameImage);
+        Glide.with(activity).load(frameIds[position]).placeholder(R.mipmap.loading_image).into(frameHolder.frameImage);
         frameHolder.textView.setText(frameNames[position]);
         // Only the card takes clicks. Taps on the item outside the card do nothing.
         frameHolder.cardView.setOnClickListener(new FrameClickListener(FrameAdapter.this, position));

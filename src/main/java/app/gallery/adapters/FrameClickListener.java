@@ -20,7 +20,7 @@ public class FrameClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The position is saved in ClickState and also sent as the "position" extra. Readers of
         // either must see the same value.
-        ClickState.framePosition=position;
+        ClickState.category=position;
         Intent it = new Intent(adapter.activity, MainAct.class);
         it.putExtra("position",position);
         adapter.activity.startActivity(it);

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.gallery.ClickState;
 
 import com.callarex.photoeditors.R;
@@ -26,7 +28,7 @@ public class GalleryOptionClickListener implements View.OnClickListener {
 
         // The position is stored before branching, so it is still available once the permission
         // request has returned.
-        ClickState.itemPosition=position;
+        ClickState.frameIndex=position;
 
         // On API 23 and up, this click only asks for storage permissions with request code 141.
         // The dialog is not shown from here on that path.
@@ -37,10 +39,10 @@ public class GalleryOptionClickListener implements View.OnClickListener {
 
             // The builder, view and dialog are kept on the adapter so the camera, gallery and
             // cancel listeners can close the dialog. Each click replaces them.
-            adapter.dialogBuilder = new b.b.c.g_2.a_2(adapter.activity);
+            adapter.dialogBuilder = new AlertDialog.Builder(adapter.activity);
             adapter.dialogView = adapter.activity.getLayoutInflater().inflate(R.layout.camgal, null);
-            adapter.dialogBuilder.b(adapter.dialogView);
-            adapter.dialog = adapter.dialogBuilder.a();
+            adapter.dialogBuilder.setView(adapter.dialogView);
+            adapter.dialog = adapter.dialogBuilder.create();
             // The transparent window background leaves only the camgal layout visible.
             adapter.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             LinearLayout OpenCamera = (LinearLayout) adapter.dialogView.findViewById(R.id.OpenCamera);

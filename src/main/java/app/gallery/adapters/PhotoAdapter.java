@@ -11,14 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m.b.p;
-
-import c.c.a.l.w.c.j;
-import c.c.a.l.w.c.l;
-import c.c.a.l.w.c.q;
-
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.callarex.photoeditors.R;
 
 import java.io.File;
@@ -37,7 +34,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
      * The duration and height arguments are not stored. itemCount must not exceed paths.size(), or
      * binding throws in paths.get().
      */
-    public PhotoAdapter(p activity, ArrayList<String> paths, int itemCount, ArrayList<String> duration, int height, int screenWidth) {
+    public PhotoAdapter(FragmentActivity activity, ArrayList<String> paths, int itemCount, ArrayList<String> duration, int height, int screenWidth) {
         this.activity = activity;
         this.paths = paths;
         this.itemCount = itemCount;
@@ -72,13 +69,11 @@ public class PhotoAdapter extends RecyclerView.Adapter {
          // This uses the width passed to the constructor, while the holder reads the live display
          // width. The two can differ after rotation.
          if (screenWidth<=720){
-            c.c.a.p.a_2 options = new c.c.a.p.e_2().o(l.b, new j());
-            options.H = true;
-            c.c.a.b_2.d(activity).m("file://" + paths.get(position)).a(options).v(photoHolder.imageView);
+            RequestOptions options = new RequestOptions().centerInside();
+            Glide.with(activity).load("file://" + paths.get(position)).apply(options).into(photoHolder.imageView);
         }else {
-             c.c.a.p.a_2 options = new c.c.a.p.e_2().o(l.a, new q());
-             options.H = true;
-             c.c.a.b_2.d(activity).m("file://" + paths.get(position)).a(options).v(photoHolder.imageView);
+             RequestOptions options = new RequestOptions().fitCenter();
+             Glide.with(activity).load("file://" + paths.get(position)).apply(options).into(photoHolder.imageView);
         }
         // A fresh listener is attached on every bind, so a recycled view never keeps the position
         // of its earlier item.

@@ -6,12 +6,13 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m.b.p;
-
+import com.bumptech.glide.Glide;
 import com.callarex.photoeditors.R;
 
 /**
@@ -19,21 +20,21 @@ import com.callarex.photoeditors.R;
  */
 public class PickerAdapter extends RecyclerView.Adapter {
 
-    public p activity;
+    public FragmentActivity activity;
     public int[] ids;
     /**
      * These are shared by the dialog listeners. They stay null until the first tile tap on API
      * levels below 23.
      */
-    public b.b.c.g_2 dialog;
-    public b.b.c.g_2.a_2 dialogBuilder;
+    public AlertDialog dialog;
+    public AlertDialog.Builder dialogBuilder;
     public View dialogView;
 
 
     /**
      * The width, height and frame_cat arguments are not stored. Only activity and ids are used.
      */
-    public PickerAdapter(p activity, int[] ids, int width, int height, int frame_cat) {
+    public PickerAdapter(FragmentActivity activity, int[] ids, int width, int height, int frame_cat) {
         this.activity = activity;
         this.ids = ids;
     }
@@ -51,7 +52,7 @@ public class PickerAdapter extends RecyclerView.Adapter {
 
         // ids must hold drawable resource ids. The item count is ids.length, so every index bound
         // here is in range.
-        c.c.a.b_2.e(activity).l(ids[position]).h(R.mipmap.loading_image).v(pickerHolder.image);
+        Glide.with(activity).load(ids[position]).placeholder(R.mipmap.loading_image).into(pickerHolder.image);
 
         // The listener is recreated on each bind, so a recycled card reports its current position.
         pickerHolder.cardView.setOnClickListener(new GalleryOptionClickListener(PickerAdapter.this, position));

@@ -21,21 +21,21 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.j;
-
+import app.gallery.NetworkChecker;
 import app.gallery.frames.IconsCallback;
-import app.gallery.frames.NetworkChecker;
 import app.gallery.frames.ShareAppsAdapter;
-import c.e.b.b.a.e_2;
 
 import com.callarex.photoeditors.adds.ApiClient;
 import com.callarex.photoeditors.adds.ApiService;
 import com.callarex.photoeditors.adds.IconAdds;
 import com.callarex.photoeditors.adds.IconAddsAdapter;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.ByteArrayOutputStream;
@@ -48,7 +48,7 @@ import java.util.List;
  * Shows one saved image with share targets and a delete action. It expects a "saved1" extra
  * holding a filesystem path.
  */
-public class ImageViewer extends j {
+public class ImageViewer extends AppCompatActivity {
 
     public ImageView savedImage;
 
@@ -116,9 +116,9 @@ public class ImageViewer extends j {
 
         toolbar = findViewById(R.id.mToolbar);
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.white));
-        C(toolbar);
-        y().m(true);
-        y().n(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
         // for ad icons
@@ -141,9 +141,9 @@ public class ImageViewer extends j {
         }
 
         adView = findViewById(R.id.adView);
-        e_2.a_2 builder = new e_2.a_2();
-        e_2 adRequest = new e_2(builder);
-        adView.a(adRequest);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = new AdRequest(builder);
+        adView.loadAd(adRequest);
 
         getIntent().getStringExtra("saved");
         // This path may be null. Only the image load below checks it; share and delete build a
@@ -200,7 +200,7 @@ public class ImageViewer extends j {
 
 
         if (savedPath != null) {
-            c.c.a.b_2.e(this).m("file://" + savedPath).v(savedImage);
+            Glide.with(this).load("file://" + savedPath).into(savedImage);
 
         }
 
@@ -237,8 +237,8 @@ public class ImageViewer extends j {
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        Uri photoURI = FileProvider.a(ImageViewer.this, "com.callarex.photoeditors.fileProvider")
-                                .b(new File(savedPath));
+                        Uri photoURI = FileProvider.getUriForFile(ImageViewer.this, "com.callarex.photoeditors.fileProvider",
+                                new File(savedPath));
                         intent.setDataAndType(photoURI, "image/jpeg");
 
                     } else {
@@ -264,8 +264,8 @@ public class ImageViewer extends j {
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        Uri photoURI = FileProvider.a(ImageViewer.this, "com.callarex.photoeditors.fileProvider")
-                                .b(new File(savedPath));
+                        Uri photoURI = FileProvider.getUriForFile(ImageViewer.this, "com.callarex.photoeditors.fileProvider",
+                                new File(savedPath));
                         intent.setDataAndType(photoURI, "image/jpeg");
 
                     } else {

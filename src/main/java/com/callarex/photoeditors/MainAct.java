@@ -19,23 +19,21 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.gallery.ClickState;
 import app.gallery.frames.CancelDialogListener;
-import app.gallery.frames.ClickState;
 import app.gallery.frames.DelayedDialogTask;
 import app.gallery.frames.OpenCameraListener;
 import app.gallery.frames.OpenGalleryListener;
 import app.gallery.frames.PrefsHolder;
 import app.gallery.adapters.PickerAdapter;
 
-import b.b.c.g_2;
-import b.b.c.j;
-
-import c.e.b.b.a.e_2;
-
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.ByteArrayOutputStream;
@@ -46,12 +44,12 @@ import java.io.FileNotFoundException;
  * Frame picker for one category. It also receives image results and forwards them to the editor or
  * the viewer.
  */
-public class MainAct extends j {
+public class MainAct extends AppCompatActivity {
 
 
     /**
      * Each array holds six icons for one category. onCreate picks the array by
-     * ClickState.frameType, 0 to 5, in this order.
+     * ClickState.category, 0 to 5, in this order.
      */
     public static int[] christmasFrames = new int[]{R.mipmap.frame_19_icon, R.mipmap.frame_20_icon,R.mipmap.frame_21_icon,R.mipmap.frame_22_icon,R.mipmap.frame_23_icon,R.mipmap.frame_24_icon};
     public static int[] newYearFrames = new int[]{R.mipmap.frame_25_icon,R.mipmap.frame_26_icon,R.mipmap.frame_27_icon,R.mipmap.frame_28_icon,R.mipmap.frame_29_icon,R.mipmap.frame_30_icon};
@@ -80,8 +78,8 @@ public class MainAct extends j {
 
 
     public View mView;
-    public g_2 mDialog;
-    public g_2.a_2 alert;
+    public AlertDialog mDialog;
+    public AlertDialog.Builder alert;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent result) {
@@ -113,7 +111,7 @@ public class MainAct extends j {
                         tempUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), imageBitmap, "Title", null));
 
                     }
-                    ClickState.selectedImage = tempUri;
+                    ClickState.pickedUri = tempUri;
                     Intent intent = new Intent(this, SquareActivity_new.class);
                     intent.putExtra("image", tempUri);
                     startActivity(intent);
@@ -151,7 +149,7 @@ public class MainAct extends j {
                     requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 0);
                 }
                 if (!requirePermissions) {
-                    ClickState.selectedImage = pickedUri;
+                    ClickState.pickedUri = pickedUri;
                     Intent intent = new Intent(this, SquareActivity_new.class);
                     intent.putExtra("image", pickedUri);
                     startActivity(intent);
@@ -205,9 +203,9 @@ public class MainAct extends j {
         toolText = findViewById(R.id.tooltext);
 
         mAdView = (AdView) findViewById(R.id.adView);
-        e_2.a_2 builder = new e_2.a_2();
-        e_2 adRequest = new e_2(builder);
-        mAdView.a(adRequest);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = new AdRequest(builder);
+        mAdView.loadAd(adRequest);
 
 
         recyclerView = findViewById(R.id.recycler_view_home);
@@ -223,9 +221,9 @@ public class MainAct extends j {
         height = metrics.heightPixels;
         width = metrics.widthPixels;
 
-        catogory=ClickState.frameType;
+        catogory=ClickState.category;
 
-        // A frameType outside 0..5 leaves pickerAdapter null, and the grid stays empty.
+        // A category outside 0..5 leaves pickerAdapter null, and the grid stays empty.
         switch (catogory){
              case 0:
                 pickerAdapter = new PickerAdapter(MainAct.this, christmasFrames, width, height,catogory);
@@ -261,7 +259,7 @@ public class MainAct extends j {
 
         recyclerView.setAdapter(pickerAdapter);
 
-        x().v(toolbar);
+        getDelegate().setSupportActionBar(toolbar);
 
 
     }
@@ -277,10 +275,10 @@ public class MainAct extends j {
                 finish();
             } else {
 
-                alert = new g_2.a_2(MainAct.this);
+                alert = new AlertDialog.Builder(MainAct.this);
                 mView = getLayoutInflater().inflate(R.layout.camgal, null);
-                alert.b(mView);
-                mDialog = alert.a();
+                alert.setView(mView);
+                mDialog = alert.create();
                 mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                 LinearLayout lo_camera = (LinearLayout) mView.findViewById(R.id.OpenCamera);

@@ -20,7 +20,7 @@ import java.util.Collections;
 import java.util.Objects;
 
 /**
- * Lists the images saved in the CallaRex folder on external storage, sorted in descending
+ * Lists the images saved in the PhotoFrameStudio folder on external storage, sorted in descending
  * name order.
  */
 public class SavedFiles extends AppCompatActivity {
@@ -46,9 +46,9 @@ public class SavedFiles extends AppCompatActivity {
         toolbar.setTitle("Saved Images");
 
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).o(R.drawable.ic_arrow_back_black_24dp);
-        getSupportActionBar().m(true);
-        getSupportActionBar().n(true);
+        Objects.requireNonNull(getSupportActionBar()).setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         recyclerView = (RecyclerView)findViewById(R.id.camera_viewr);
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -58,7 +58,7 @@ public class SavedFiles extends AppCompatActivity {
         screenWidth = displayMetrics.widthPixels;
 
 
-        File file = new File(Environment.getExternalStorageDirectory() + "/CallaRex");
+        File file = new File(Environment.getExternalStorageDirectory() + "/PhotoFrameStudio");
         // If the folder does not exist, nothing below runs: no toast and no adapter.
         if (file.exists()) {
             File[] files = file.listFiles();
@@ -93,7 +93,7 @@ public class SavedFiles extends AppCompatActivity {
             recyclerView.setItemViewCacheSize(20);
             recyclerView.setDrawingCacheEnabled(true);
             recyclerView.setDrawingCacheQuality(RecyclerView.DRAWING_CACHE_QUALITY_HIGH);
-            recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
              // The count is passed on its own, apart from the list sizes.
              adapter = new PhotoAdapter(this, filePaths, imageCount, fileNames, screenHeight, screenWidth);
             recyclerView.setAdapter(adapter);

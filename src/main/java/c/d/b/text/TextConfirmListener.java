@@ -8,6 +8,8 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.widget.EditText;
 
+import androidx.core.content.ContextCompat;
+
 import app.photo.editor.widget.sticker.TextSticker;
 
 import com.callarex.photoeditors.R;
@@ -48,7 +50,7 @@ public class TextConfirmListener implements DialogInterface.OnClickListener {
         if (text.length() > 0) {
             // Create new text sticker.
             TextSticker sticker = new TextSticker(activity);
-            sticker.drawable = b.i.c.a_2.c(activity, R.drawable.sticker_transparent_background);
+            sticker.drawable = ContextCompat.getDrawable(activity, R.drawable.sticker_transparent_background);
             // Both rectangles cover the sticker's full current width and height.
             sticker.drawableBounds.set(0, 0, sticker.getWidth(), sticker.getHeight());
             sticker.textBounds.set(0, 0, sticker.getWidth(), sticker.getHeight());
@@ -115,7 +117,7 @@ public class TextConfirmListener implements DialogInterface.OnClickListener {
                 }
             }
 
-            activity.j.i(sticker);
+            activity.stickerView.addSticker(sticker);
 
         }
 
