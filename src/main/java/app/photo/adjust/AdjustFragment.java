@@ -18,13 +18,13 @@ import androidx.renderscript.RenderScript;
 import b.s.l;
 
 import app.photo.editor.FilterHelper;
-import app.photo.filter.ColorTempFilter;
-import app.photo.filter.ContrastFilter;
-import app.photo.filter.ExposureFilter;
-import app.photo.filter.LightingFilter;
-import app.photo.filter.PixelateFilter;
-import app.photo.filter.SaturationFilter;
-import app.photo.filter.VignetteFilter;
+import app.imagefilter.scripts.ColorTempFilter;
+import app.imagefilter.scripts.ContrastFilter;
+import app.imagefilter.scripts.ExposureFilter;
+import app.imagefilter.scripts.LightingFilter;
+import app.imagefilter.scripts.PixelateFilter;
+import app.imagefilter.scripts.SaturationFilter;
+import app.imagefilter.scripts.VignetteFilter;
 
 import com.callarex.photoeditors.R;
 import com.dsphotoeditor.sdk.activity.DsPhotoEditorActivity;
@@ -264,14 +264,14 @@ public class AdjustFragment extends Fragment implements SeekBar.OnSeekBarChangeL
 
                 synchronized (fragment.unsharpFilter) {
                     fragment.unsharpFilter.i(1, psAllocIn);
-                    fragment.unsharpFilter.blurredInput = psAllocIn;
+                    fragment.unsharpFilter.blurredAllocation = psAllocIn;
                 }
 
                 synchronized (fragment.unsharpFilter) {
                     fragment.unsharpFilter.g(0, sharpness / 6f);
                 }
 
-                fragment.unsharpFilter.forEach(fragment.inputAllocation, fragment.outputAllocation);
+                fragment.unsharpFilter.forEachRoot(fragment.inputAllocation, fragment.outputAllocation);
 
                 fragment.outputAllocation.d(fragment.filteredBitmap);
             }

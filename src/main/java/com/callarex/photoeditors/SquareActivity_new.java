@@ -46,19 +46,19 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.gallery.ClickState;
+import app.gallery.NetworkChecker;
 import app.photo.editor.AdInitListener;
 import app.photo.editor.AdLoadListener;
-import app.photo.editor.ClickState;
 import app.photo.editor.CollageTouchListener;
 import app.photo.editor.ColorPickListener;
 import app.photo.editor.FontClickListener;
 import app.photo.editor.FrameClickListener;
-import app.photo.editor.NetworkChecker;
 import app.photo.editor.SaveScanListener;
 import app.photo.editor.SaveTimerTask;
 import app.photo.editor.ShareScanListener;
 import app.photo.editor.StickerClickListener;
-import app.photo.editor.sticker.TextSticker;
+import app.photo.editor.widget.sticker.TextSticker;
 import app.photo.editor.style.TextStyle;
 import app.photo.editor.colorpicker.ColorPickerDialog;
 import com.bumptech.glide.Glide;
@@ -182,7 +182,7 @@ public class SquareActivity_new extends AppCompatActivity implements View.OnClic
             imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
         }
         activity.adHelper = new NetworkChecker(activity);
-        if (activity.adHelper.isOnline()) {
+        if (activity.adHelper.isConnected()) {
             // Enabling the cache first makes getDrawingCache return a bitmap of the container as
             // currently drawn.
             activity.frameContainer.setDrawingCacheEnabled(true);
@@ -838,15 +838,15 @@ public class SquareActivity_new extends AppCompatActivity implements View.OnClic
                     TextSticker textSticker = new TextSticker(SquareActivity_new.this);
                     textSticker.text = stickerEditText.getText().toString();
                     int color = textStyle.color;
-                    textSticker.paint.setColor(color);
+                    textSticker.textPaint.setColor(color);
                     textSticker.alignment = Layout.Alignment.ALIGN_CENTER;
                     // ClickState.fontIndex must be in the range 0 to 6 to index fontFiles. The
                     // typeface is loaded from assets for every new sticker.
                     Typeface typeface = Typeface.createFromAsset(getAssets(), fontFiles[ClickState.fontIndex]);
-                    textSticker.paint.setTypeface(typeface);
+                    textSticker.textPaint.setTypeface(typeface);
                     // Shrink the text until it fits the sticker bounds, ellipsizing it if it still overflows
-                    int height = textSticker.textRect.height();
-                    int width = textSticker.textRect.width();
+                    int height = textSticker.textBounds.height();
+                    int width = textSticker.textBounds.width();
                     String text = textSticker.text;
                     // Empty text or a zero-sized text box skips fitting, so the sticker keeps its
                     // default size and layout.
@@ -864,7 +864,7 @@ public class SquareActivity_new extends AppCompatActivity implements View.OnClic
                             // Ellipsizing runs only when the loop reached the floor and the text
                             // still overflows. A size above the minimum always fits.
                             if (targetTextSize == textSticker.minTextSize && textHeight > height) {
-                                TextPaint textPaintCopy = new TextPaint(textSticker.paint);
+                                TextPaint textPaintCopy = new TextPaint(textSticker.textPaint);
                                 textPaintCopy.setTextSize(targetTextSize);
                                 StaticLayout staticLayout = new StaticLayout(text, textPaintCopy, width, Layout.Alignment.ALIGN_NORMAL,
                                         textSticker.lineSpacingMultiplier, 0, false);
@@ -894,10 +894,10 @@ public class SquareActivity_new extends AppCompatActivity implements View.OnClic
                                     }
                                 }
                             }
-                            textSticker.paint.setTextSize(targetTextSize);
+                            textSticker.textPaint.setTextSize(targetTextSize);
                             // Rebuilt with the final size and the possibly shortened text. The
                             // width is textRect's width, the same width used for measuring above.
-                            textSticker.staticLayout = new StaticLayout(textSticker.text, textSticker.paint, textSticker.textRect.width(),
+                            textSticker.staticLayout = new StaticLayout(textSticker.text, textSticker.textPaint, textSticker.textBounds.width(),
                                     textSticker.alignment, textSticker.lineSpacingMultiplier, 0, true);
                         }
                     }

@@ -36,13 +36,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.app.helpers.ClickState;
-import core.app.helpers.NetworkChecker;
+import app.gallery.ClickState;
+import app.gallery.NetworkChecker;
 import core.app.helpers.LoadingTask;
 import core.app.helpers.CancelListener;
 import core.app.helpers.NoListener;
 import core.app.helpers.ExitListener;
-import core.app.helpers.IconAdsCallback;
+import core.app.helpers.IconAddsCallback;
 
 import com.callarex.photoeditors.adds.ApiClient;
 import com.callarex.photoeditors.adds.ApiService;
@@ -148,7 +148,7 @@ public class StartActivity extends AppCompatActivity {
                 Intent intent = new Intent(this, DsPhotoEditorActivity.class);
                 intent.setData(ClickState.imageUri);
                 try {
-                    File f = new File(Environment.getExternalStorageDirectory() + "PixelCraftStudio");
+                    File f = new File(Environment.getExternalStorageDirectory() + "/PhotoFrameStudio");
 
                     if (!f.exists()) {
                         f.mkdirs();
@@ -221,7 +221,7 @@ public class StartActivity extends AppCompatActivity {
                 intent.setData(selectedUri);
                 // Unlike the camera path, this passes the bare folder name rather than a full file
                 // path.
-                intent.putExtra("ds_photo_editor_output_directory", "PixelCraftStudio");
+                intent.putExtra("ds_photo_editor_output_directory", "PhotoFrameStudio");
                 intent.putExtra("ds_photo_editor_tools_to_hide", new int[]{11, 7});
                 startActivityForResult(intent, 210);
             }

@@ -8,13 +8,13 @@ import androidx.renderscript.RenderScript;
 
 import app.imagefilter.ImageFilters;
 
-import app.photo.script.BrightnessFilter;
-import app.photo.script.ColorTempFilter;
-import app.photo.script.ContrastFilter;
-import app.photo.script.ExposureFilter;
-import app.photo.script.HueFilter;
-import app.photo.script.LightingFilter;
-import app.photo.script.SaturationFilter;
+import app.imagefilter.scripts.BrightnessFilter;
+import app.imagefilter.scripts.ColorTempFilter;
+import app.imagefilter.scripts.ContrastFilter;
+import app.imagefilter.scripts.ExposureFilter;
+import app.imagefilter.scripts.HueFilter;
+import app.imagefilter.scripts.LightingFilter;
+import app.imagefilter.scripts.SaturationFilter;
 
 import b.s.c_2;
 import b.s.l;
