@@ -1,0 +1,47 @@
+package app.imagefilter.scripts;
+
+import androidx.renderscript.RenderScript;
+import androidx.renderscript.ScriptC;
+
+import b.s.a_2;
+import b.s.c_2;
+import b.s.h_2;
+
+/**
+ * Vignette, kernel slot 1, strength in float 0 (about -100..100). Each pixel is changed in
+ * proportion to its squared distance from the centre, scaled so the centre is 0 and the corners
+ * 1: a positive strength darkens towards black (100 makes the corners black), a negative one
+ * lightens towards white.
+ */
+public class VignetteFilter extends ScriptC {
+
+    public final c_2 elementU8_4;
+
+    public VignetteFilter(RenderScript rs) {
+        super(rs);
+        elementU8_4 = c_2.g(rs);
+    }
+
+    @Override
+    protected int kernel(int slot, int argb, int x, int y) {
+        if (slot != 1) {
+            throw new h_2("VignetteFilter has no kernel in slot " + slot);
+        }
+        a_2 in = getInput();
+        float centreX = (in.width() - 1) / 2f;
+        float centreY = (in.height() - 1) / 2f;
+        float dx = centreX > 0 ? (x - centreX) / centreX : 0;
+        float dy = centreY > 0 ? (y - centreY) / centreY : 0;
+        float amount = getFloat(0) / 100 * (dx * dx + dy * dy) / 2;
+        return pack(argb >>> 24, shade(argb >> 16, amount), shade(argb >> 8, amount), shade(argb, amount));
+    }
+
+    // Low byte of channel moved towards black (amount > 0) or white (amount < 0)
+    private static int shade(int channel, float amount) {
+        channel &= 0xFF;
+        if (amount >= 0) {
+            return Math.round(channel * (1 - amount));
+        }
+        return Math.round(channel - (255 - channel) * amount);
+    }
+}
