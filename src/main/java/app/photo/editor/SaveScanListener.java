@@ -1,0 +1,24 @@
+package app.photo.editor;
+
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.util.Log;
+
+import com.callarex.photoeditors.SquareActivity_new;
+
+/**
+ * Media scan callback of SquareActivity_new's online save; it logs the scanned file.
+ */
+public class SaveScanListener implements MediaScannerConnection.OnScanCompletedListener {
+    public final SquareActivity_new activity;
+
+    public SaveScanListener(SquareActivity_new activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScanCompleted(String path, Uri uri) {
+        Log.i("ExternalStorage", "Scanned " + path + ":");
+        Log.i("ExternalStorage", "-> uri=" + uri);
+    }
+}
