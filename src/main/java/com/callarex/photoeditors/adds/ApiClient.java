@@ -1,5 +1,8 @@
 package com.callarex.photoeditors.adds;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
@@ -8,7 +11,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Retrofit client for the promo feed. The callers pass full URLs. When the system property
  * "promo.server" holds a base URL (such as a local test server), every request goes to that
- * server instead, keeping its path.
+ * server instead, keeping its path. Callbacks run on the main thread, as they touch views.
  */
 public class ApiClient {
     public static final String BASE_URL = "https://promo-service.example/";
@@ -26,6 +29,7 @@ public class ApiClient {
         return new Retrofit.Builder()
                 .baseUrl(BASE_URL)
                 .client(http.build())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }
