@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.graphics.drawable.Drawable;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
@@ -13,15 +12,14 @@ import android.util.TypedValue;
 import androidx.core.content.ContextCompat;
 
 import com.callarex.photoeditors.R;
-import com.callarex.photoeditors.Sticker.Sticker;
+import com.callarex.photoeditors.Sticker.DrawableSticker;
 
 /**
  * A text sticker: a background drawable (transparent by default) with text laid out by
  * staticLayout, centred vertically in textBounds. Its size is the drawable's intrinsic size.
  * Callers fit the text with getTextHeight and then build staticLayout themselves.
  */
-public class TextSticker extends Sticker {
-    public Drawable drawable;
+public class TextSticker extends DrawableSticker {
     public Rect drawableBounds;
     public Rect textBounds;
     public String text;
@@ -34,7 +32,7 @@ public class TextSticker extends Sticker {
     public StaticLayout staticLayout;
 
     public TextSticker(Context context) {
-        drawable = ContextCompat.getDrawable(context, R.drawable.sticker_transparent_background);
+        super(ContextCompat.getDrawable(context, R.drawable.sticker_transparent_background));
         drawableBounds = new Rect(0, 0, getWidth(), getHeight());
         textBounds = new Rect(0, 0, getWidth(), getHeight());
         minTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 6, context.getResources().getDisplayMetrics());
@@ -70,15 +68,5 @@ public class TextSticker extends Sticker {
             canvas.restore();
         }
         canvas.restore();
-    }
-
-    @Override
-    public int getWidth() {
-        return drawable.getIntrinsicWidth();
-    }
-
-    @Override
-    public int getHeight() {
-        return drawable.getIntrinsicHeight();
     }
 }
