@@ -4,6 +4,8 @@ package b.s;
 
 import androidx.renderscript.RenderScript;
 
+import java.util.Arrays;
+
 /**
  * ScriptIntrinsicBlur: a Gaussian blur of an allocation, run as a horizontal then a vertical
  * pass over each channel (alpha included), with edges clamped.
@@ -69,9 +71,10 @@ public class l {
     private static int[] pass(int[] src, int width, int height, float[] weights, int dx, int dy) {
         int reach = weights.length - 1;
         int[] dst = new int[src.length];
+        float[] sum = new float[4];
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
-                float[] sum = new float[4];
+                Arrays.fill(sum, 0f);
                 for (int k = -reach; k <= reach; k++) {
                     int sx = Math.max(0, Math.min(x + k * dx, width - 1));
                     int sy = Math.max(0, Math.min(y + k * dy, height - 1));
