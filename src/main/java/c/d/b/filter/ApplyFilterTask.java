@@ -127,8 +127,8 @@ public class ApplyFilterTask extends AsyncTask<Integer, Void, Void> {
                     } else if (filtersMode == 5) {
                         // Apply saturation.
                         SaturationFilter saturationFilter = new SaturationFilter(rs);
-                        // Centred on 100: angle 150 gives 50, angle 40 gives -60. Modes 3, 8 and
-                        // 10 use the same offset.
+                        // Centred on 100: angle 150 gives 50, angle 40 gives -60. Modes 8, 10 and
+                        // 11 use the same offset.
                         int threshold = angle - 100;
                         ImageFilters.applyVignette(saturationFilter, input, output, activity.getHdBitmap(), threshold);
                         saturationFilter.a();
@@ -143,7 +143,7 @@ public class ApplyFilterTask extends AsyncTask<Integer, Void, Void> {
                     } else if (filtersMode == 3) {
                         // Apply contrast.
                         ContrastFilter contrastFilter = new ContrastFilter(rs);
-                        int threshold = angle - 100;
+                        int threshold = angle - 180;
                         ImageFilters.applySineLut(contrastFilter, input, output, activity.getHdBitmap(), threshold);
                         contrastFilter.a();
                     } else if (filtersMode == 10) {
@@ -157,8 +157,7 @@ public class ApplyFilterTask extends AsyncTask<Integer, Void, Void> {
 
                         // Apply color temp filter.
                         ColorTempFilter colorTempFilter = new ColorTempFilter(rs);
-                        // Color temperature is scaled like the corner radius, not centred.
-                        int threshold = (activity.getHdBitmap().getWidth() * angle / activity.getPreview().getWidth());
+                        int threshold = angle - 100;
                         ImageFilters.applyTwoStage(colorTempFilter, input, output, activity.getHdBitmap(), threshold);
                         colorTempFilter.a();
 

@@ -134,7 +134,8 @@ public class PhotoEditorTest {
                 R.id.ds_photo_editor_tool_saturation, R.id.ds_photo_editor_tool_warmth,
                 R.id.ds_photo_editor_tool_round, R.id.ds_photo_editor_tool_sharpness,
                 R.id.ds_photo_editor_tool_vignette};
-        for (int tool : tools) {
+        for (int i = 0; i < tools.length; i++) {
+            int tool = tools[i];
             assertEquals(View.VISIBLE, editor.findViewById(tool).getVisibility());
             int[] before = pixels(shown());
             int[] hdBefore = pixels(editor.getHdBitmap());
@@ -144,10 +145,15 @@ public class PhotoEditorTest {
             seekBar.setProgress(seekBar.getMax() / 4);
             shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
             waitFor(() -> !Arrays.equals(before, pixels(shown())));
+            int previewed = at(shown(), 0.25f, 0.25f);
 
             editor.applyButton.performClick();
             waitFor(() -> editor.loadingCount == 0);
             assertFalse(Arrays.equals(hdBefore, pixels(editor.getHdBitmap())));
+            // The first four work pixel by pixel: inside one colour, Apply gives what the preview showed.
+            if (i < 4) {
+                assertClose(previewed, at(editor.getHdBitmap(), 0.25f, 0.25f));
+            }
         }
     }
 
