@@ -2,6 +2,7 @@ package com.callarex.photoeditors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,13 +12,17 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 
 import app.gallery.ClickState;
 
@@ -31,12 +36,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -170,9 +180,24 @@ public class HomeTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void menuOpensSavedImagesRateUsAndPrivacy() {
         goOffline();
         StartActivity home = Robolectric.buildActivity(StartActivity.class).setup().get();
+        // The overflow popup's entries read against its background.
+        ((Toolbar) home.findViewById(R.id.toolbar)).showOverflowMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(home.getWindowManager())).getViews();
+        View popup = windows.get(windows.size() - 1);
+        Bitmap drawn = Bitmap.createBitmap(popup.getWidth(), popup.getHeight(), Bitmap.Config.ARGB_8888);
+        popup.draw(new Canvas(drawn));
+        int background = drawn.getPixel(drawn.getWidth() / 2, 2) & 0xFFFFFF;
+        for (int entry : new int[] {R.string.saved_images, R.string.rate_us, R.string.privacy_policy}) {
+            ArrayList<View> found = new ArrayList<>();
+            popup.findViewsWithText(found, home.getString(entry), View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(1, found.size());
+            assertNotEquals(background, ((TextView) found.get(0)).getCurrentTextColor() & 0xFFFFFF);
+        }
         ShadowActivity shadow = shadowOf(home);
         shadow.clickMenuItem(R.id.action_download);
         assertEquals(SavedFiles.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
