@@ -896,7 +896,7 @@ public class SquareActivity_new extends AppCompatActivity implements View.OnClic
                             }
                             textSticker.textPaint.setTextSize(targetTextSize);
                             // Rebuilt with the final size and the possibly shortened text. The
-                            // width is textRect's width, the same width used for measuring above.
+                            // width is textBounds' width, the same width used for measuring above.
                             textSticker.staticLayout = new StaticLayout(textSticker.text, textSticker.textPaint, textSticker.textBounds.width(),
                                     textSticker.alignment, textSticker.lineSpacingMultiplier, 0, true);
                         }
