@@ -240,6 +240,7 @@ public class ImageViewer extends AppCompatActivity {
                         Uri photoURI = FileProvider.getUriForFile(ImageViewer.this, "com.callarex.photoeditors.fileProvider",
                                 new File(savedPath));
                         intent.setDataAndType(photoURI, "image/jpeg");
+                        intent.putExtra(Intent.EXTRA_STREAM, photoURI);
 
                     } else {
                         intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(savedPath)));
@@ -267,6 +268,7 @@ public class ImageViewer extends AppCompatActivity {
                         Uri photoURI = FileProvider.getUriForFile(ImageViewer.this, "com.callarex.photoeditors.fileProvider",
                                 new File(savedPath));
                         intent.setDataAndType(photoURI, "image/jpeg");
+                        intent.putExtra(Intent.EXTRA_STREAM, photoURI);
 
                     } else {
                         intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(savedPath)));

@@ -139,6 +139,12 @@ public class FramesAndViewerTest {
         assertEquals("com.whatsapp", send.getPackage());
         assertEquals("content", send.getData().getScheme());
         assertEquals("com.callarex.photoeditors.fileProvider", send.getData().getAuthority());
+        assertEquals(send.getData(), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        viewer.shareGrid.performItemClick(viewer.shareGrid.getAdapter().getView(1, null, viewer.shareGrid), 1, 1);
+        Intent more = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertNull(more.getPackage());
+        assertEquals(send.getData(), more.getParcelableExtra(Intent.EXTRA_STREAM));
+
 
         shadowOf(viewer).clickMenuItem(R.id.action_delete);
         assertEquals(MediaStore.Files.getContentUri("external"), media.deletedUri);
