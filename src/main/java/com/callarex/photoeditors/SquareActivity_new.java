@@ -114,7 +114,7 @@ public class SquareActivity_new extends AppCompatActivity implements View.OnClic
      * true means not flipped. The flip handlers toggle these flags on each press.
      */
     public boolean verticallyFlipped = true, horizontallyFlipped = true;
-    public boolean frameMenuOpen = false, effectMenuOpen = false, textInputOpen = false, fontListOpen = false;
+    public boolean frameMenuOpen = false, effectMenuOpen = false, stickerMenuOpen = false, textInputOpen = false, fontListOpen = false;
     public ImageView backButton, filter1Button, filter2Button, filter3Button, filter4Button, filter5Button, filter6Button, filter7Button, filter8Button,
             filter9Button, filter10Button, filter11Button, filter12Button, filter13Button, filter14Button, filter15Button, filter16Button, filter17Button,
             filter18Button, filter19Button, filter20Button, filter21Button, filter22Button, filterOriginalButton;
@@ -225,6 +225,10 @@ public class SquareActivity_new extends AppCompatActivity implements View.OnClic
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // Nothing was saved: the wait for the ad ends here and no viewer opens.
+                activity.saveInProgress = false;
+                activity.timer.cancel();
+                activity.loadingDialog.dismiss();
             }
             activity.bottomBar.setVisibility(View.VISIBLE);
         } else {
@@ -251,10 +255,11 @@ public class SquareActivity_new extends AppCompatActivity implements View.OnClic
                 activity.frameContainer.setDrawingCacheEnabled(false);
             } catch (Exception e) {
                 e.printStackTrace();
+                // Nothing was saved, so there is no image to view.
+                return;
             }
             Intent intent = new Intent(activity, ImageViewer.class);
-            // savedPath is whatever the last successful save set. If this save threw, the previous
-            // path (or null) is passed on.
+            // savedPath is the path this save set.
             intent.putExtra("saved1", activity.savedPath);
             activity.startActivity(intent);
         }
@@ -619,8 +624,6 @@ public class SquareActivity_new extends AppCompatActivity implements View.OnClic
         filtersButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // effectMenuOpen is shared with the sticker button. After one of the two panels
-                // opens, a press on the other takes the closing branch.
                 if (effectMenuOpen) {
                     effectMenuOpen = false;
                     stickerRecycler.setVisibility(View.GONE);
@@ -642,6 +645,7 @@ public class SquareActivity_new extends AppCompatActivity implements View.OnClic
             public void onClick(View view) {
                 if (frameMenuOpen) {
                     frameMenuOpen = false;
+                    frameListLayout.setVisibility(View.GONE);
                     stickerRecycler.setVisibility(View.GONE);
                     gridView.setVisibility(View.GONE);
                     filterListLayout.setVisibility(View.GONE);
@@ -689,8 +693,8 @@ public class SquareActivity_new extends AppCompatActivity implements View.OnClic
         stickerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (effectMenuOpen) {
-                    effectMenuOpen = false;
+                if (stickerMenuOpen) {
+                    stickerMenuOpen = false;
                     stickerRecycler.setVisibility(View.GONE);
                     gridView.setVisibility(View.GONE);
                     stickerListLayout.setVisibility(View.GONE);
@@ -701,7 +705,7 @@ public class SquareActivity_new extends AppCompatActivity implements View.OnClic
                     // it before saving.
                     stickerOverlay.setLocked(true);
                 } else {
-                    effectMenuOpen = true;
+                    stickerMenuOpen = true;
                     stickerListLayout.setVisibility(View.VISIBLE);
                     frameListLayout.setVisibility(View.GONE);
                     filterListLayout.setVisibility(View.GONE);

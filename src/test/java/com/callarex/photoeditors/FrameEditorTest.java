@@ -71,6 +71,9 @@ public class FrameEditorTest {
 
         idleFor(500);
         assertEquals(View.VISIBLE, a.frameListLayout.getVisibility());
+        a.frameButton.performClick();
+        assertEquals(View.GONE, a.frameListLayout.getVisibility());
+        a.frameButton.performClick();
         item(a.frameRecycler, 1, R.id.imgSticker).performClick();
         assertEquals(SquareActivity_new.frameSet2[1], resId(a.backgroundView));
     }
@@ -173,6 +176,10 @@ public class FrameEditorTest {
         File dir = new File(Environment.getExternalStorageDirectory(), "PhotoFrameStudio");
 
         shadowOf(cm).setActiveNetworkInfo(null);
+        new FileOutputStream(dir).close(); // a file in the folder's place: nothing is saved or shown
+        a.saveButton.performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        dir.delete();
         a.saveButton.performClick();
         assertSaved(a, dir, shadowOf(a).getNextStartedActivity());
 
