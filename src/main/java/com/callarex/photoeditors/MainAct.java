@@ -62,11 +62,11 @@ public class MainAct extends AppCompatActivity {
     public Bitmap mbitmap;
     public int height;
     public int width;
-    /**
-     * Static, so the value is shared by every instance. The request-1 branch reads it without
-     * setting it.
-     */
+    /** Static, so the value is shared by every instance. */
     public static Uri pickedUri;
+    /** The image result that waits for the storage permission asked under code 0. */
+    public int pendingRequestCode;
+    public Intent pendingResult;
 
     public int catogory;
 
@@ -86,12 +86,14 @@ public class MainAct extends AppCompatActivity {
         super.onActivityResult(requestCode,resultCode,result);
 
         // -1 is RESULT_OK. If a permission request is issued, nothing is launched from this
-        // result.
+        // result until the permission is granted.
         if (requestCode == 1) {
             if (resultCode == -1) {
                 boolean requirePermissions = false;
-                if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0 && needsStoragePermission(pickedUri)) {
+                if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0 && needsStoragePermission(result.getData())) {
                     requirePermissions = true;
+                    pendingRequestCode = requestCode;
+                    pendingResult = result;
                     requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 0);
                 }
                 Bundle extras = result.getExtras();
@@ -146,6 +148,8 @@ public class MainAct extends AppCompatActivity {
                 // This request uses code 0.
                 if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0 && needsStoragePermission(pickedUri)) {
                     requirePermissions = true;
+                    pendingRequestCode = requestCode;
+                    pendingResult = result;
                     requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 0);
                 }
                 if (!requirePermissions) {
@@ -159,9 +163,9 @@ public class MainAct extends AppCompatActivity {
 
         }
 
-        // No resultCode check here. ImageViewer gets the URI string as "saved" and the bare path
-        // as "saved1"; it loads and deletes by the path.
-        if (requestCode == 210) {
+        // No resultCode check here, only a result intent is needed. ImageViewer gets the URI
+        // string as "saved" and the bare path as "saved1"; it loads and deletes by the path.
+        if (requestCode == 210 && result != null) {
 
 
 
@@ -267,6 +271,10 @@ public class MainAct extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Code 0 is asked by an image result that could not be read; once granted, it goes on.
+        if (requestCode == 0 && grantResults.length > 0 && grantResults[0] == 0) {
+            onActivityResult(pendingRequestCode, -1, pendingResult);
+        }
         if (requestCode == 141) {
             // An empty array means the request was interrupted. Both that and a denial close the
             // activity.

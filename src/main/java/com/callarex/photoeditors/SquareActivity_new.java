@@ -332,6 +332,15 @@ public class SquareActivity_new extends AppCompatActivity implements View.OnClic
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Code 0 is asked by a pick that could not be read; once granted, the pick is shown.
+        if (requestCode == 0 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            Glide.with(this).load(imageUri).into(collageView);
+        }
+    }
+
+    @Override
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.ef1) {

@@ -90,6 +90,9 @@ public class StartActivity extends AppCompatActivity {
     public ProgressDialog loadingDialog;
     public int adCount=0;
     public String outputDirectory;
+    /** The image result that waits for the storage permission asked under code 0. */
+    public int pendingRequestCode;
+    public Intent pendingResult;
     public MaterialAlertDialogBuilder exitDialogBuilder;
     public List<IconAdds.Data> iconAdsList;
     public List<IconAdds.Data> exitAdsList;
@@ -117,15 +120,15 @@ public class StartActivity extends AppCompatActivity {
         if (requestCode == 2 && resultCode == RESULT_OK) {
             boolean requirePermissions = false;
             Uri imageUri = null;
-            // This checks the static selectedUri, which holds the last code-200 pick, not this
-            // capture. When a permission request is made, the editor is not opened for this
-            // result. The request uses code 0, which onRequestPermissionsResult ignores, so the
-            // user has to capture again.
+            // This checks the capture's own Uri, if it returned one. When a permission request
+            // is made, the editor is opened for this result once the permission is granted.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED
-                    && needsStoragePermission(selectedUri)) {
+                    && needsStoragePermission(resultIntent.getData())) {
                 requirePermissions = true;
+                pendingRequestCode = requestCode;
+                pendingResult = resultIntent;
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
             }
             // A capture intent without an output URI returns a small thumbnail under "data".
@@ -161,7 +164,7 @@ public class StartActivity extends AppCompatActivity {
                     Log.e("path...", y.getAbsolutePath() + "");
 
                     FileOutputStream fOut = new FileOutputStream(y);
-
+                    capturedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                     fOut.close();
 
                     MediaScannerConnection.scanFile(this, new String[]{y.toString()}, null,
@@ -176,7 +179,7 @@ public class StartActivity extends AppCompatActivity {
                     // This is only reached when the whole try succeeds. After an exception,
                     // outputDirectory keeps its earlier value, which is null on the first run, and
                     // that value is still passed to the editor.
-                    outputDirectory = y.getPath();
+                    outputDirectory = f.getPath();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -204,8 +207,7 @@ public class StartActivity extends AppCompatActivity {
             } else {
                 imageUri = resultIntent.getData();
             }
-            // selectedUri is static, so it outlives this activity instance and is also what the
-            // code-2 branch probes.
+            // selectedUri is static, so it outlives this activity instance.
             selectedUri=imageUri;
             boolean requirePermissions = false;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
@@ -213,13 +215,15 @@ public class StartActivity extends AppCompatActivity {
                     != PackageManager.PERMISSION_GRANTED
                     && needsStoragePermission(selectedUri)) {
                 requirePermissions=true;
+                pendingRequestCode = requestCode;
+                pendingResult = resultIntent;
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
             }
             if(!requirePermissions){
                 ClickState.imageUri=selectedUri;
                 Intent intent = new Intent(this, DsPhotoEditorActivity.class);
                 intent.setData(selectedUri);
-                // Unlike the camera path, this passes the bare folder name rather than a full file
+                // Unlike the camera path, this passes the bare folder name rather than its full
                 // path.
                 intent.putExtra("ds_photo_editor_output_directory", "PhotoFrameStudio");
                 intent.putExtra("ds_photo_editor_tools_to_hide", new int[]{11, 7});
@@ -532,7 +536,7 @@ public class StartActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The result comes back under code 200.
-                final Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                final Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(i, 200);
                 alertDialog.cancel();
             }
@@ -581,6 +585,13 @@ public class StartActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
+            case 0: {
+                // Asked by an image result that could not be read; once granted, it goes on.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    onActivityResult(pendingRequestCode, RESULT_OK, pendingResult);
+                }
+                break;
+            }
             case 145: {
                 // Only grantResults[0] is checked, which is WRITE_EXTERNAL_STORAGE since it comes
                 // first in the request.

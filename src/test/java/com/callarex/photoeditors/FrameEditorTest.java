@@ -40,6 +40,8 @@ import app.photo.editor.widget.sticker.TextSticker;
 import com.callarex.photoeditors.Sticker.Sticker;
 import com.callarex.photoeditors.Sticker.StickerView;
 
+import com.bumptech.glide.request.Request;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -252,6 +254,19 @@ public class FrameEditorTest {
         a.onActivityResult(200, Activity.RESULT_OK, null);
         waitFor(() -> a.collageView.getDrawable() != null);
         assertEquals(Uri.fromFile(camera), ClickState.pickedUri);
+        assertNear(Color.GREEN, centre(a.collageView));
+    }
+
+    @Test
+    public void pickUnreadableUntilStorageIsGrantedShowsThen() throws Exception {
+        SquareActivity_new a = open(0, 0);
+        writeImage(new File(Environment.getExternalStorageDirectory(), "green.png"), Color.GREEN, Bitmap.CompressFormat.PNG);
+        Robolectric.setupContentProvider(FramesAndViewerTest.MediaStoreRecorder.class, "media");
+        a.onActivityResult(200, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/green.png")));
+        assertEquals(0, shadowOf(a).getLastRequestedPermission().requestCode);
+        waitFor(() -> !((Request) a.collageView.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)).isRunning());
+        FramesAndViewerTest.grantStorage(a);
+        waitFor(() -> a.collageView.getDrawable() != null);
         assertNear(Color.GREEN, centre(a.collageView));
     }
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -15,7 +17,10 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.system.ErrnoException;
+import android.system.OsConstants;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -30,6 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
@@ -88,8 +94,12 @@ public class FramesAndViewerTest {
         ShadowActivity.IntentForResult chooser = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(200, chooser.requestCode);
 
-        Uri photo = Uri.parse("file:///sdcard/picked.jpg");
+        // The picked image can't be read until the storage permission is granted
+        Robolectric.setupContentProvider(MediaStoreRecorder.class, "media");
+        Uri photo = Uri.parse("content://media/external/images/media/picked.jpg");
         shadowOf(picker).receiveResult(chooser.intent, MainAct.RESULT_OK, new Intent().setData(photo));
+        assertEquals(0, shadowOf(picker).getLastRequestedPermission().requestCode);
+        grantStorage(picker);
         Intent editor = shadowOf(picker).getNextStartedActivity();
         assertEquals(SquareActivity_new.class.getName(), editor.getComponent().getClassName());
         assertEquals(photo, editor.getParcelableExtra("image"));
@@ -104,6 +114,9 @@ public class FramesAndViewerTest {
         picker.onActivityResult(200, MainAct.RESULT_OK, null);
         Intent editor = shadowOf(picker).getNextStartedActivity();
         assertEquals(Uri.fromFile(new File(picker.getExternalCacheDir(), "pickImageResult.jpeg")), editor.getParcelableExtra("image"));
+        // A cancelled editor result has no intent and opens nothing
+        picker.onActivityResult(210, MainAct.RESULT_CANCELED, null);
+        assertNull(shadowOf(picker).getNextStartedActivity());
 
         // A denied permission closes the picker.
         MainAct denied = pickerOfCategory(0);
@@ -145,7 +158,6 @@ public class FramesAndViewerTest {
         assertNull(more.getPackage());
         assertEquals(send.getData(), more.getParcelableExtra(Intent.EXTRA_STREAM));
 
-
         shadowOf(viewer).clickMenuItem(R.id.action_delete);
         assertEquals(MediaStore.Files.getContentUri("external"), media.deletedUri);
         assertEquals(image.getCanonicalPath(), media.deletedPath);
@@ -179,10 +191,29 @@ public class FramesAndViewerTest {
         assertEquals("Sorry, No Images Saved.", ShadowToast.getTextOfLatestToast());
     }
 
-    /** The host's media store: answers the viewer's delete and records it. */
+    /** Grants the storage permission that the activity asked for under code 0. */
+    static void grantStorage(Activity activity) {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(0, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{0});
+    }
+
+    /**
+     * The host's media store: answers the viewer's delete and records it. Its images are files of
+     * external storage, named by the Uri's last segment, and open only with the storage permission.
+     */
     public static class MediaStoreRecorder extends ContentProvider {
         Uri deletedUri;
         String deletedPath;
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            if (getContext().checkCallingOrSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != 0) {
+                throw (FileNotFoundException) new FileNotFoundException(uri.getPath())
+                        .initCause(new ErrnoException("open", OsConstants.EACCES));
+            }
+            File file = new File(Environment.getExternalStorageDirectory(), uri.getLastPathSegment());
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
+        }
 
         @Override
         public int delete(Uri uri, String selection, String[] selectionArgs) {
@@ -208,12 +239,12 @@ public class FramesAndViewerTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return null;
+            return Uri.withAppendedPath(uri, "inserted.jpg");
         }
 
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
+            return 1;
         }
     }
 }

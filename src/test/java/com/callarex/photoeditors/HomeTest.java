@@ -13,11 +13,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -220,15 +222,26 @@ public class HomeTest {
         home.alertDialog.findViewById(R.id.OpenGallery).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(200, pick.requestCode);
-        File photo = new File(Environment.getExternalStorageDirectory(), "picked.jpg");
-        new FileOutputStream(photo).close();
-        shadowOf(home).receiveResult(pick.intent, StartActivity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
+        // The picked image can't be read until the storage permission is granted
+        Robolectric.setupContentProvider(FramesAndViewerTest.MediaStoreRecorder.class, "media");
+        Uri photo = Uri.parse("content://media/external/images/media/picked.jpg");
+        shadowOf(home).receiveResult(pick.intent, StartActivity.RESULT_OK, new Intent().setData(photo));
+        assertEquals(0, shadowOf(home).getLastRequestedPermission().requestCode);
+        FramesAndViewerTest.grantStorage(home);
 
         ShadowActivity.IntentForResult editor = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(210, editor.requestCode);
         assertEquals(DsPhotoEditorActivity.class.getName(), editor.intent.getComponent().getClassName());
-        assertEquals(Uri.fromFile(photo), editor.intent.getData());
+        assertEquals(photo, editor.intent.getData());
         assertEquals("PhotoFrameStudio", editor.intent.getStringExtra("ds_photo_editor_output_directory"));
+
+        // A camera capture is saved into the folder that the editor then saves into
+        home.onActivityResult(2, StartActivity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        File folder = new File(Environment.getExternalStorageDirectory(), "PhotoFrameStudio");
+        ShadowActivity.IntentForResult captured = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(folder.getPath(), captured.intent.getStringExtra("ds_photo_editor_output_directory"));
+        assertEquals(8, BitmapFactory.decodeFile(folder.listFiles()[0].getPath()).getWidth());
     }
 
     @Test
