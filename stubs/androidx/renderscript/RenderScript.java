@@ -18,6 +18,6 @@ public class RenderScript {
     }
 
     /** Destroys the context; there is nothing to release. */
-    public void b() {
+    public void destroy() {
     }
 }

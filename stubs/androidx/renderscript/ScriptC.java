@@ -5,29 +5,25 @@ package androidx.renderscript;
 import java.util.HashMap;
 import java.util.Map;
 
-import b.s.a_2;
-import b.s.c_2;
-import b.s.d_2;
-
 /**
- * Base of the project's kernels. Globals are kept by slot number; e() runs the kernel of a slot
+ * Base of the project's kernels. Globals are kept by slot number; forEach() runs the kernel of a slot
  * over every pixel of the output.
  */
 public abstract class ScriptC {
 
     private final Map<Integer, Float> floats = new HashMap<>();
     private final Map<Integer, Integer> ints = new HashMap<>();
-    private final Map<Integer, a_2> allocations = new HashMap<>();
+    private final Map<Integer, Allocation> allocations = new HashMap<>();
     private final Map<Integer, int[]> intArrays = new HashMap<>();
 
     // Input of the forEach in progress, null outside one
-    private a_2 input;
+    private Allocation input;
 
     protected ScriptC(RenderScript rs) {
     }
 
     /** Destroys the script; there is nothing to release. */
-    public void a() {
+    public void destroy() {
     }
 
     /**
@@ -35,7 +31,7 @@ public abstract class ScriptC {
      * in, or any pixel when in is null, reads as 0. out is written only once all pixels are done,
      * so in may be out. The field packer and options are ignored.
      */
-    public void e(int slot, a_2 in, a_2 out, d_2 fieldPacker, Object options) {
+    public void forEach(int slot, Allocation in, Allocation out, FieldPacker fieldPacker, Object options) {
         int width = out.width();
         int height = out.height();
         int[] result = new int[width * height];
@@ -54,22 +50,22 @@ public abstract class ScriptC {
     }
 
     /** Sets the float global in slot. */
-    public void g(int slot, float value) {
+    public void setVar(int slot, float value) {
         floats.put(slot, value);
     }
 
     /** Sets the int global in slot. */
-    public void h(int slot, int value) {
+    public void setVar(int slot, int value) {
         ints.put(slot, value);
     }
 
     /** Sets the allocation global in slot. */
-    public void i(int slot, a_2 allocation) {
+    public void setVar(int slot, Allocation allocation) {
         allocations.put(slot, allocation);
     }
 
     /** Sets the int array global in slot from a copy of the packed ints; element and dims are not checked. */
-    public void j(int slot, d_2 fieldPacker, c_2 element, int[] dims) {
+    public void setVar(int slot, FieldPacker fieldPacker, Element element, int[] dims) {
         intArrays.put(slot, fieldPacker.toIntArray());
     }
 
@@ -86,7 +82,7 @@ public abstract class ScriptC {
     }
 
     /** The allocation global in slot, null if unset. */
-    protected a_2 getAllocation(int slot) {
+    protected Allocation getAllocation(int slot) {
         return allocations.get(slot);
     }
 
@@ -96,7 +92,7 @@ public abstract class ScriptC {
     }
 
     /** The input of the forEach in progress. */
-    protected a_2 getInput() {
+    protected Allocation getInput() {
         return input;
     }
 

@@ -8,10 +8,12 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.util.Log;
 
+import androidx.renderscript.Allocation;
+import androidx.renderscript.FieldPacker;
+import androidx.renderscript.RSRuntimeException;
+import androidx.renderscript.Type;
 import androidx.renderscript.RenderScript;
 
-import b.s.h_2;
-import b.s.m;
 
 import app.imagefilter.scripts.MaskFilter;
 import app.imagefilter.scripts.ScaleFilter;
@@ -36,46 +38,46 @@ public final class ImageFilters
         // mutable ARGB_8888 bitmap that is simply left unmasked.
         Bitmap filteredBitmap = source.copy(Bitmap.Config.ARGB_8888, true);
         RenderScript rs = RenderScript.create(activity);
-        b.s.a_2   in = b.s.a_2.f(rs, source, 1, 131);
-        b.s.a_2  out = b.s.a_2.g(rs, in.e);
+        Allocation   in = Allocation.createFromBitmap(rs, source, 1, 131);
+        Allocation  out = Allocation.createTyped(rs, in.getType());
 
         MaskFilter maskFilter = new MaskFilter(rs);
         if (resource_id != -1) {
             Bitmap maskBitmap = BitmapFactory.decodeResource(activity.getResources(), resource_id);
 
-            b.s.a_2 mask = b.s.a_2.f(rs, maskBitmap, 1, 131);
+            Allocation mask = Allocation.createFromBitmap(rs, maskBitmap, 1, 131);
             // Slot 0 and the maskAllocation field are set under the filter's lock, so other code
             // that locks the same filter sees both change together.
             synchronized (maskFilter) {
-                maskFilter.i(0, mask);
+                maskFilter.setVar(0, mask);
                 maskFilter.maskAllocation = mask;
             }
 
             // Input and output must be U8_4 allocations of the same shape
-            if (!in.e.h.k(maskFilter.elementU8_4)) {
-                throw new h_2("Type mismatch with U8_4!");
+            if (!in.getType().getElement().isCompatible(maskFilter.elementU8_4)) {
+                throw new RSRuntimeException("Type mismatch with U8_4!");
             }
-            if (!out.e.h.k(maskFilter.elementU8_4)) {
-                throw new h_2("Type mismatch with U8_4!");
+            if (!out.getType().getElement().isCompatible(maskFilter.elementU8_4)) {
+                throw new RSRuntimeException("Type mismatch with U8_4!");
             }
-            m inType = in.e;
-            m outType = out.e;
-            if (inType.g != outType.g || inType.d != outType.d || inType.e != outType.e || inType.f != outType.f) {
-                throw new h_2("Dimension mismatch between parameters ain and aout!");
+            Type inType = in.getType();
+            Type outType = out.getType();
+            if (inType.getCount() != outType.getCount() || inType.getX() != outType.getX() || inType.getY() != outType.getY() || inType.getZ() != outType.getZ()) {
+                throw new RSRuntimeException("Dimension mismatch between parameters ain and aout!");
             }
             // The type and dimension checks above run before the kernel, so a mismatched image
-            // throws h_2 and the kernel is never started.
-            maskFilter.e(1, in,out,null,null);
+            // throws RSRuntimeException and the kernel is never started.
+            maskFilter.forEach(1, in,out,null,null);
 
             // Make a copy of the filtered image
-            out.d(filteredBitmap);
+            out.copyTo(filteredBitmap);
 
-            mask.a();
+            mask.destroy();
         }
-        in.a();
-        out.a();
-        maskFilter.a();
-        rs.b();
+        in.destroy();
+        out.destroy();
+        maskFilter.destroy();
+        rs.destroy();
         return filteredBitmap;
     }
 
@@ -88,82 +90,82 @@ public final class ImageFilters
         RenderScript rs = RenderScript.create(activity);
         ScaleFilter scaleFilter = new ScaleFilter(rs);
 
-        b.s.a_2 in = b.s.a_2.f(rs, source, 1, 131);
-        b.s.a_2 out = b.s.a_2.f(rs, finalBitmap, 1, 131);
-        b.s.a_2 scaleAlloc = b.s.a_2.f(rs, scaleBitmap, 1, 131);
+        Allocation in = Allocation.createFromBitmap(rs, source, 1, 131);
+        Allocation out = Allocation.createFromBitmap(rs, finalBitmap, 1, 131);
+        Allocation scaleAlloc = Allocation.createFromBitmap(rs, scaleBitmap, 1, 131);
         synchronized (scaleFilter) {
-            scaleFilter.i(0, scaleAlloc);
+            scaleFilter.setVar(0, scaleAlloc);
             scaleFilter.scaleAllocation = scaleAlloc;
         }
         synchronized (scaleFilter) {
             // The `* 1f` forces float division. A source 1000 wide over a scaleBitmap 300 wide
             // gives 3.333, where int division would give 3. A zero width gives Infinity rather
             // than an exception.
-            scaleFilter.g(3, (source.getWidth() * 1f)/ scaleBitmap.getWidth());
+            scaleFilter.setVar(3, (source.getWidth() * 1f)/ scaleBitmap.getWidth());
         }
         synchronized (scaleFilter) {
-            scaleFilter.g(4, (source.getHeight() * 1f)/ scaleBitmap.getHeight());
+            scaleFilter.setVar(4, (source.getHeight() * 1f)/ scaleBitmap.getHeight());
         }
         synchronized (scaleFilter) {
-            scaleFilter.h(1, scaleBitmap.getWidth());
+            scaleFilter.setVar(1, scaleBitmap.getWidth());
         }
         synchronized (scaleFilter) {
-            scaleFilter.h(2, scaleBitmap.getHeight());
+            scaleFilter.setVar(2, scaleBitmap.getHeight());
         }
-        if (!in.e.h.k(scaleFilter.elementU8_4)) {
-            throw new h_2("Type mismatch with U8_4!");
+        if (!in.getType().getElement().isCompatible(scaleFilter.elementU8_4)) {
+            throw new RSRuntimeException("Type mismatch with U8_4!");
         }
-        if (!out.e.h.k(scaleFilter.elementU8_4)) {
-            throw new h_2("Type mismatch with U8_4!");
+        if (!out.getType().getElement().isCompatible(scaleFilter.elementU8_4)) {
+            throw new RSRuntimeException("Type mismatch with U8_4!");
         }
-        m inType = in.e;
-        m outType = out.e;
-        if (inType.g != outType.g || inType.d != outType.d || inType.e != outType.e || inType.f != outType.f) {
-            throw new h_2("Dimension mismatch between parameters ain and aout!");
+        Type inType = in.getType();
+        Type outType = out.getType();
+        if (inType.getCount() != outType.getCount() || inType.getX() != outType.getX() || inType.getY() != outType.getY() || inType.getZ() != outType.getZ()) {
+            throw new RSRuntimeException("Dimension mismatch between parameters ain and aout!");
         }
-        scaleFilter.e(1, in, out, null, null);
+        scaleFilter.forEach(1, in, out, null, null);
 
         // Copy to output
-        out.d(finalBitmap);
-        scaleAlloc.a();
-        in.a();
-        out.a();
-        scaleFilter.a();
-        rs.b();
+        out.copyTo(finalBitmap);
+        scaleAlloc.destroy();
+        in.destroy();
+        out.destroy();
+        scaleFilter.destroy();
+        rs.destroy();
         return finalBitmap;
     }
 
     // Applies the hue filter to the source and returns the bitmap
-    public static Bitmap runIntKernel(HueFilter hueFilter, b.s.a_2 in, b.s.a_2 out, Bitmap dstBitmap, int value)
+    public static Bitmap runIntKernel(HueFilter hueFilter, Allocation in, Allocation out, Bitmap dstBitmap, int value)
     {
         // This method creates none of the filter, in or out, and leaves them all to the caller.
         // The pixels of out are copied into dstBitmap, so dstBitmap must match the shape of out.
         synchronized (hueFilter) {
-            hueFilter.h(0, value);
+            hueFilter.setVar(0, value);
         }
-        if (!in.e.h.k(hueFilter.elementU8_4)) {
-            throw new h_2("Type mismatch with U8_4!");
+        if (!in.getType().getElement().isCompatible(hueFilter.elementU8_4)) {
+            throw new RSRuntimeException("Type mismatch with U8_4!");
         }
-        if (!out.e.h.k(hueFilter.elementU8_4)) {
-            throw new h_2("Type mismatch with U8_4!");
+        if (!out.getType().getElement().isCompatible(hueFilter.elementU8_4)) {
+            throw new RSRuntimeException("Type mismatch with U8_4!");
         }
-        m inType = in.e;
-        m outType = out.e;
-        if (inType.g != outType.g || inType.d != outType.d || inType.e != outType.e || inType.f != outType.f) {
-            throw new h_2("Dimension mismatch between parameters ain and aout!");
+        Type inType = in.getType();
+        Type outType = out.getType();
+        if (inType.getCount() != outType.getCount() || inType.getX() != outType.getX() || inType.getY() != outType.getY() || inType.getZ() != outType.getZ()) {
+            throw new RSRuntimeException("Dimension mismatch between parameters ain and aout!");
         }
-        hueFilter.e(1, in, out, null, null);
+        hueFilter.forEach(1, in, out, null, null);
 
         // Copy to output
-        out.d(dstBitmap);
+        out.copyTo(dstBitmap);
         return dstBitmap;
     }
 
     // Applies the Contrast filter to the source and returns the bitmap
-    public static Bitmap applySineLut(ContrastFilter sineFilter, b.s.a_2 in, b.s.a_2 out, Bitmap dstBitmap, int value)
+    public static Bitmap applySineLut(ContrastFilter sineFilter, Allocation in, Allocation out, Bitmap dstBitmap, int value)
     {
         synchronized (sineFilter) {
-            sineFilter.h(0, value);
+            sineFilter.setVar(0, value);
         }
 
         // Each table entry is i plus a sine bump that is 0 at both ends and largest at i = 127.
@@ -178,88 +180,88 @@ public final class ImageFilters
         }
         synchronized (sineFilter) {
             // The buffer holds 256 ints of 4 bytes each, which is 1024 bytes.
-            b.s.d_2 MapArray = new b.s.d_2(intColors.length * 4);
+            FieldPacker MapArray = new FieldPacker(intColors.length * 4);
             // Convert intColors to bytes array
             for (int i : intColors) {
-                MapArray.a(i);
+                MapArray.addI32(i);
             }
             // Upload the lookup table to script variable 1
-            sineFilter.j(1, MapArray, sineFilter.lutElement, new int[] {intColors.length});
+            sineFilter.setVar(1, MapArray, sineFilter.lutElement, new int[] {intColors.length});
         }
-        if (!in.e.h.k(sineFilter.elementU8_4)) {
-            throw new h_2("Type mismatch with U8_4!");
+        if (!in.getType().getElement().isCompatible(sineFilter.elementU8_4)) {
+            throw new RSRuntimeException("Type mismatch with U8_4!");
         }
-        if (!out.e.h.k(sineFilter.elementU8_4)) {
-            throw new h_2("Type mismatch with U8_4!");
+        if (!out.getType().getElement().isCompatible(sineFilter.elementU8_4)) {
+            throw new RSRuntimeException("Type mismatch with U8_4!");
         }
-        m inType = in.e;
-        m outType = out.e;
-        if (inType.g != outType.g || inType.d != outType.d || inType.e != outType.e || inType.f != outType.f) {
-            throw new h_2("Dimension mismatch between parameters ain and aout!");
+        Type inType = in.getType();
+        Type outType = out.getType();
+        if (inType.getCount() != outType.getCount() || inType.getX() != outType.getX() || inType.getY() != outType.getY() || inType.getZ() != outType.getZ()) {
+            throw new RSRuntimeException("Dimension mismatch between parameters ain and aout!");
         }
-        sineFilter.e(1, in, out, null, null);
+        sineFilter.forEach(1, in, out, null, null);
 
         // Copy to output
-        out.d(dstBitmap);
+        out.copyTo(dstBitmap);
         return dstBitmap;
     }
 
     // Applies the ColorTemp filter to the source and returns the bitmap
-    public static Bitmap applyTwoStage(ColorTempFilter colorTemp, b.s.a_2 in, b.s.a_2 out, Bitmap dstBitmap, int value)
+    public static Bitmap applyTwoStage(ColorTempFilter colorTemp, Allocation in, Allocation out, Bitmap dstBitmap, int value)
     {
         synchronized (colorTemp) {
             // in is bound to slot 1 and is also passed as the kernel input. Both refer to the same
             // image for this call.
-            colorTemp.i(1, in);
+            colorTemp.setVar(1, in);
             colorTemp.inputAllocation = in;
         }
         synchronized (colorTemp) {
-            colorTemp.h(0, value);
+            colorTemp.setVar(0, value);
         }
-        if (!in.e.h.k(colorTemp.elementU8_4)) {
-            throw new h_2("Type mismatch with U8_4!");
+        if (!in.getType().getElement().isCompatible(colorTemp.elementU8_4)) {
+            throw new RSRuntimeException("Type mismatch with U8_4!");
         }
-        if (!out.e.h.k(colorTemp.elementU8_4)) {
-            throw new h_2("Type mismatch with U8_4!");
+        if (!out.getType().getElement().isCompatible(colorTemp.elementU8_4)) {
+            throw new RSRuntimeException("Type mismatch with U8_4!");
         }
-        m inType = in.e;
-        m outType = out.e;
-        if (inType.g != outType.g || inType.d != outType.d || inType.e != outType.e || inType.f != outType.f) {
-            throw new h_2("Dimension mismatch between parameters ain and aout!");
+        Type inType = in.getType();
+        Type outType = out.getType();
+        if (inType.getCount() != outType.getCount() || inType.getX() != outType.getX() || inType.getY() != outType.getY() || inType.getZ() != outType.getZ()) {
+            throw new RSRuntimeException("Dimension mismatch between parameters ain and aout!");
         }
-        colorTemp.e(1, in, out, null, null);
+        colorTemp.forEach(1, in, out, null, null);
 
         // Copy to output
-        out.d(dstBitmap);
+        out.copyTo(dstBitmap);
         return dstBitmap;
     }
 
     // Applies the Floating Kernel single param filter to the source and returns the bitmap
-    public static Bitmap applyFloatKernel(BrightnessFilter singleParamFilter, b.s.a_2 in, b.s.a_2 out, Bitmap dstBitmap, int value)
+    public static Bitmap applyFloatKernel(BrightnessFilter singleParamFilter, Allocation in, Allocation out, Bitmap dstBitmap, int value)
     {
        synchronized (singleParamFilter) {
            // The int is passed unscaled, so 25 becomes 25.0f.
-           singleParamFilter.g(0, (1f * value));
+           singleParamFilter.setVar(0, (1f * value));
        }
-       if (!in.e.h.k(singleParamFilter.elementU8_4)) {
-           throw new h_2("Type mismatch with U8_4!");
+       if (!in.getType().getElement().isCompatible(singleParamFilter.elementU8_4)) {
+           throw new RSRuntimeException("Type mismatch with U8_4!");
        }
-       if (!out.e.h.k(singleParamFilter.elementU8_4)) {
-           throw new h_2("Type mismatch with U8_4!");
+       if (!out.getType().getElement().isCompatible(singleParamFilter.elementU8_4)) {
+           throw new RSRuntimeException("Type mismatch with U8_4!");
        }
-       m inType = in.e;
-       m outType = out.e;
-       if (inType.g != outType.g || inType.d != outType.d || inType.e != outType.e || inType.f != outType.f) {
-           throw new h_2("Dimension mismatch between parameters ain and aout!");
+       Type inType = in.getType();
+       Type outType = out.getType();
+       if (inType.getCount() != outType.getCount() || inType.getX() != outType.getX() || inType.getY() != outType.getY() || inType.getZ() != outType.getZ()) {
+           throw new RSRuntimeException("Dimension mismatch between parameters ain and aout!");
        }
-       singleParamFilter.e(1, in, out, null, null);
+       singleParamFilter.forEach(1, in, out, null, null);
        // Copy to output
-       out.d(dstBitmap);
+       out.copyTo(dstBitmap);
        return dstBitmap;
     }
 
     // Applies the vignette effect to the bitmap
-    public static Bitmap applyVignette(SaturationFilter vignetteFilter, b.s.a_2 in, b.s.a_2 out, Bitmap dstBitmap, int vignetteSize)
+    public static Bitmap applyVignette(SaturationFilter vignetteFilter, Allocation in, Allocation out, Bitmap dstBitmap, int vignetteSize)
     {
         float max,scale,scaleX,scaleY,center,dist, vignetteSizeInPixels;
         // For a 1000x500 bitmap: max is 1000, scale is 500, center is 250000, dist is 500000,
@@ -275,44 +277,44 @@ public final class ImageFilters
         scaleY = max / (dstBitmap.getHeight() * 1f);
 
         synchronized (vignetteFilter) {
-            vignetteFilter.g(0, vignetteSizeInPixels);
+            vignetteFilter.setVar(0, vignetteSizeInPixels);
         }
         synchronized (vignetteFilter) {
-            vignetteFilter.g(1, scaleX);
+            vignetteFilter.setVar(1, scaleX);
         }
         synchronized (vignetteFilter) {
-            vignetteFilter.g(2, scaleY);
+            vignetteFilter.setVar(2, scaleY);
         }
         synchronized (vignetteFilter) {
-            vignetteFilter.g(3, scale);
+            vignetteFilter.setVar(3, scale);
         }
         synchronized (vignetteFilter) {
-            vignetteFilter.g(4, scale);
+            vignetteFilter.setVar(4, scale);
         }
         synchronized (vignetteFilter) {
-            vignetteFilter.g(5, dist);
+            vignetteFilter.setVar(5, dist);
         }
 
-        if (!in.e.h.k(vignetteFilter.elementU8_4)) {
-            throw new h_2("Type mismatch with U8_4!");
+        if (!in.getType().getElement().isCompatible(vignetteFilter.elementU8_4)) {
+            throw new RSRuntimeException("Type mismatch with U8_4!");
         }
-        if (!out.e.h.k(vignetteFilter.elementU8_4)) {
-            throw new h_2("Type mismatch with U8_4!");
+        if (!out.getType().getElement().isCompatible(vignetteFilter.elementU8_4)) {
+            throw new RSRuntimeException("Type mismatch with U8_4!");
         }
-        m inType = in.e;
-        m outType = out.e;
-        if (inType.g != outType.g || inType.d != outType.d || inType.e != outType.e || inType.f != outType.f) {
-            throw new h_2("Dimension mismatch between parameters ain and aout!");
+        Type inType = in.getType();
+        Type outType = out.getType();
+        if (inType.getCount() != outType.getCount() || inType.getX() != outType.getX() || inType.getY() != outType.getY() || inType.getZ() != outType.getZ()) {
+            throw new RSRuntimeException("Dimension mismatch between parameters ain and aout!");
         }
-        vignetteFilter.e(1, in, out, null, null);
+        vignetteFilter.forEach(1, in, out, null, null);
 
         // Copy to output
-        out.d(dstBitmap);
+        out.copyTo(dstBitmap);
         return dstBitmap;
     }
 
     // Offset Shift: Shifts each RGB Channel by an offset.
-    public static Bitmap applyOffsetShift(ExposureFilter offsetFilter, b.s.a_2 in, b.s.a_2 out, Bitmap dstBitmap, int value)
+    public static Bitmap applyOffsetShift(ExposureFilter offsetFilter, Allocation in, Allocation out, Bitmap dstBitmap, int value)
     {
         // Non-negative values fill slots 0 and 1 with truncated fractions, and negative values
         // fill only slot 2. With value 30 the slots get 15, 10 and 0. With value -30 they get 0, 0
@@ -320,42 +322,42 @@ public final class ImageFilters
         if(value >= 0)
         {
             synchronized (offsetFilter) {
-                offsetFilter.h(0, value/2);
+                offsetFilter.setVar(0, value/2);
             }
             synchronized (offsetFilter) {
-                offsetFilter.h(1, value/3);
+                offsetFilter.setVar(1, value/3);
             }
             synchronized (offsetFilter) {
-                offsetFilter.h(2,       0);
+                offsetFilter.setVar(2,       0);
             }
         }
         else
         {
             synchronized (offsetFilter) {
-                offsetFilter.h(0,   0);
+                offsetFilter.setVar(0,   0);
             }
             synchronized (offsetFilter) {
-                offsetFilter.h(1,   0);
+                offsetFilter.setVar(1,   0);
             }
             synchronized (offsetFilter) {
-                offsetFilter.h(2, -value);
+                offsetFilter.setVar(2, -value);
             }
         }
-        if (!in.e.h.k(offsetFilter.elementU8_4)) {
-            throw new h_2("Type mismatch with U8_4!");
+        if (!in.getType().getElement().isCompatible(offsetFilter.elementU8_4)) {
+            throw new RSRuntimeException("Type mismatch with U8_4!");
         }
-        if (!out.e.h.k(offsetFilter.elementU8_4)) {
-            throw new h_2("Type mismatch with U8_4!");
+        if (!out.getType().getElement().isCompatible(offsetFilter.elementU8_4)) {
+            throw new RSRuntimeException("Type mismatch with U8_4!");
         }
-        m inType = in.e;
-        m outType = out.e;
-        if (inType.g != outType.g || inType.d != outType.d || inType.e != outType.e || inType.f != outType.f) {
-            throw new h_2("Dimension mismatch between parameters ain and aout!");
+        Type inType = in.getType();
+        Type outType = out.getType();
+        if (inType.getCount() != outType.getCount() || inType.getX() != outType.getX() || inType.getY() != outType.getY() || inType.getZ() != outType.getZ()) {
+            throw new RSRuntimeException("Dimension mismatch between parameters ain and aout!");
         }
-        offsetFilter.e(1, in, out, null, null);
+        offsetFilter.forEach(1, in, out, null, null);
 
         // Copy to output
-        out.d(dstBitmap);
+        out.copyTo(dstBitmap);
         return dstBitmap;
     }
 
@@ -370,92 +372,92 @@ public final class ImageFilters
         RotateFilter rotateFilter = new RotateFilter(rs);
         // The source size goes into slots 0 and 1, and in goes into slot 2. The kernel is then run
         // over out alone, which is passed as both arguments.
-        b.s.a_2 in = b.s.a_2.f(rs, srcBitmap, 1, 131);
+        Allocation in = Allocation.createFromBitmap(rs, srcBitmap, 1, 131);
         synchronized (rotateFilter) {
-            rotateFilter.i(2, in);
+            rotateFilter.setVar(2, in);
             rotateFilter.inputAllocation = in;
         }
         synchronized (rotateFilter) {
-            rotateFilter.h(0, srcBitmap.getWidth());
+            rotateFilter.setVar(0, srcBitmap.getWidth());
         }
         synchronized (rotateFilter) {
-            rotateFilter.h(1, srcBitmap.getHeight());
+            rotateFilter.setVar(1, srcBitmap.getHeight());
         }
-        b.s.a_2 out = null;
+        Allocation out = null;
         if(orientationType == 1)
         {
             dstBitmap = Bitmap.createBitmap(srcBitmap.getWidth(), srcBitmap.getHeight(), srcBitmap.getConfig());
-            out = b.s.a_2.f(rs, dstBitmap, 1, 131);
-            if (!out.e.h.k(rotateFilter.elementU8_4)) {
-                throw new h_2("Type mismatch with U8_4!");
+            out = Allocation.createFromBitmap(rs, dstBitmap, 1, 131);
+            if (!out.getType().getElement().isCompatible(rotateFilter.elementU8_4)) {
+                throw new RSRuntimeException("Type mismatch with U8_4!");
             }
-            if (!out.e.h.k(rotateFilter.elementU8_4)) {
-                throw new h_2("Type mismatch with U8_4!");
+            if (!out.getType().getElement().isCompatible(rotateFilter.elementU8_4)) {
+                throw new RSRuntimeException("Type mismatch with U8_4!");
             }
-            m outType = out.e;
-            if (outType.g != outType.g || outType.d != outType.d || outType.e != outType.e || outType.f != outType.f) {
-                throw new h_2("Dimension mismatch between parameters ain and aout!");
+            Type outType = out.getType();
+            if (outType.getCount() != outType.getCount() || outType.getX() != outType.getX() || outType.getY() != outType.getY() || outType.getZ() != outType.getZ()) {
+                throw new RSRuntimeException("Dimension mismatch between parameters ain and aout!");
             }
-            rotateFilter.e(3, out, out, null, null);
+            rotateFilter.forEach(3, out, out, null, null);
 
         } else if(orientationType==2)
         {
             dstBitmap = Bitmap.createBitmap(srcBitmap.getWidth(), srcBitmap.getHeight(), srcBitmap.getConfig());
-            out = b.s.a_2.f(rs, dstBitmap, 1, 131);
-            if (!out.e.h.k(rotateFilter.elementU8_4)) {
-                throw new h_2("Type mismatch with U8_4!");
+            out = Allocation.createFromBitmap(rs, dstBitmap, 1, 131);
+            if (!out.getType().getElement().isCompatible(rotateFilter.elementU8_4)) {
+                throw new RSRuntimeException("Type mismatch with U8_4!");
             }
-            if (!out.e.h.k(rotateFilter.elementU8_4)) {
-                throw new h_2("Type mismatch with U8_4!");
+            if (!out.getType().getElement().isCompatible(rotateFilter.elementU8_4)) {
+                throw new RSRuntimeException("Type mismatch with U8_4!");
             }
-            m outType = out.e;
-            if (outType.g != outType.g || outType.d != outType.d || outType.e != outType.e || outType.f != outType.f) {
-                throw new h_2("Dimension mismatch between parameters ain and aout!");
+            Type outType = out.getType();
+            if (outType.getCount() != outType.getCount() || outType.getX() != outType.getX() || outType.getY() != outType.getY() || outType.getZ() != outType.getZ()) {
+                throw new RSRuntimeException("Dimension mismatch between parameters ain and aout!");
             }
-            rotateFilter.e(4, out, out, null, null);
+            rotateFilter.forEach(4, out, out, null, null);
         }
         else if(orientationType==3)
         {
             // Width and height are swapped here, so a 400x300 source gives a 300x400 output.
             dstBitmap = Bitmap.createBitmap(srcBitmap.getHeight(), srcBitmap.getWidth(), srcBitmap.getConfig());
-            out = b.s.a_2.f(rs, dstBitmap, 1, 131);
-            if (!out.e.h.k(rotateFilter.elementU8_4)) {
-                throw new h_2("Type mismatch with U8_4!");
+            out = Allocation.createFromBitmap(rs, dstBitmap, 1, 131);
+            if (!out.getType().getElement().isCompatible(rotateFilter.elementU8_4)) {
+                throw new RSRuntimeException("Type mismatch with U8_4!");
             }
-            if (!out.e.h.k(rotateFilter.elementU8_4)) {
-                throw new h_2("Type mismatch with U8_4!");
+            if (!out.getType().getElement().isCompatible(rotateFilter.elementU8_4)) {
+                throw new RSRuntimeException("Type mismatch with U8_4!");
             }
-            m outType = out.e;
-            if (outType.g != outType.g || outType.d != outType.d || outType.e != outType.e || outType.f != outType.f) {
-                throw new h_2("Dimension mismatch between parameters ain and aout!");
+            Type outType = out.getType();
+            if (outType.getCount() != outType.getCount() || outType.getX() != outType.getX() || outType.getY() != outType.getY() || outType.getZ() != outType.getZ()) {
+                throw new RSRuntimeException("Dimension mismatch between parameters ain and aout!");
             }
-            rotateFilter.e(1, out, out, null, null);
+            rotateFilter.forEach(1, out, out, null, null);
         }
         else if(orientationType==4)
         {
             dstBitmap = Bitmap.createBitmap(srcBitmap.getHeight(), srcBitmap.getWidth(), srcBitmap.getConfig());
-            out = b.s.a_2.f(rs, dstBitmap, 1, 131);
-            if (!out.e.h.k(rotateFilter.elementU8_4)) {
-                throw new h_2("Type mismatch with U8_4!");
+            out = Allocation.createFromBitmap(rs, dstBitmap, 1, 131);
+            if (!out.getType().getElement().isCompatible(rotateFilter.elementU8_4)) {
+                throw new RSRuntimeException("Type mismatch with U8_4!");
             }
-            if (!out.e.h.k(rotateFilter.elementU8_4)) {
-                throw new h_2("Type mismatch with U8_4!");
+            if (!out.getType().getElement().isCompatible(rotateFilter.elementU8_4)) {
+                throw new RSRuntimeException("Type mismatch with U8_4!");
             }
-            m outType = out.e;
-            if (outType.g != outType.g || outType.d != outType.d || outType.e != outType.e || outType.f != outType.f) {
-                throw new h_2("Dimension mismatch between parameters ain and aout!");
+            Type outType = out.getType();
+            if (outType.getCount() != outType.getCount() || outType.getX() != outType.getX() || outType.getY() != outType.getY() || outType.getZ() != outType.getZ()) {
+                throw new RSRuntimeException("Dimension mismatch between parameters ain and aout!");
             }
-            rotateFilter.e(2, out, out, null, null);
+            rotateFilter.forEach(2, out, out, null, null);
         }
 
         // Copy to output
         if( out !=null) {
-            out.d(dstBitmap);
-            out.a();
+            out.copyTo(dstBitmap);
+            out.destroy();
         }
-        in.a();
-        rotateFilter.a();
-        rs.b();
+        in.destroy();
+        rotateFilter.destroy();
+        rs.destroy();
         return dstBitmap;
     }
 

@@ -13,6 +13,10 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import androidx.renderscript.Allocation;
+import androidx.renderscript.Element;
+import androidx.renderscript.RSRuntimeException;
+import androidx.renderscript.ScriptIntrinsicBlur;
 import androidx.renderscript.RenderScript;
 
 import app.imagefilter.scripts.BrightnessFilter;
@@ -28,10 +32,6 @@ import app.imagefilter.scripts.VignetteFilter;
 import app.photo.adjust.AdjustFragment;
 import app.photo.editor.FilterHelper;
 
-import b.s.a_2;
-import b.s.c_2;
-import b.s.h_2;
-import b.s.l;
 
 import c.e.b.a.i.d_2;
 
@@ -110,11 +110,11 @@ public class ImageFiltersTest {
             }
         }
         // Blue 38 is tile 9 (column 1, row 1); red 255 the tile's last column, green 0 its first row.
-        a_2 in = a_2.e(rs, bitmap(Color.argb(128, 255, 0, 38)));
-        a_2 out = a_2.g(rs, in.e);
+        Allocation in = Allocation.createFromBitmap(rs, bitmap(Color.argb(128, 255, 0, 38)));
+        Allocation out = Allocation.createTyped(rs, in.getType());
         MaskFilter mask = new MaskFilter(rs);
-        mask.i(0, a_2.e(rs, lut));
-        mask.e(1, in, out, null, null);
+        mask.setVar(0, Allocation.createFromBitmap(rs, lut));
+        mask.forEach(1, in, out, null, null);
         assertEquals(Color.argb(128, 3, 2, 7), out.pixel(1, 1));
     }
 
@@ -232,15 +232,15 @@ public class ImageFiltersTest {
     public void kernelsRejectNonArgbBitmapAndMismatchedSizes() {
         BrightnessFilter bright = new BrightnessFilter(rs);
         Bitmap rgb565 = Bitmap.createBitmap(4, 4, Bitmap.Config.RGB_565);
-        a_2 in565 = a_2.e(rs, rgb565);
-        assertEquals("Type mismatch with U8_4!", assertThrows(h_2.class,
+        Allocation in565 = Allocation.createFromBitmap(rs, rgb565);
+        assertEquals("Type mismatch with U8_4!", assertThrows(RSRuntimeException.class,
                 () -> ImageFilters.applyFloatKernel(bright, in565, in565, rgb565, 10)).getMessage());
-        a_2 in = a_2.e(rs, bitmap(COLOUR));
-        a_2 smaller = a_2.e(rs, Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888));
+        Allocation in = Allocation.createFromBitmap(rs, bitmap(COLOUR));
+        Allocation smaller = Allocation.createFromBitmap(rs, Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888));
         String dimension = "Dimension mismatch between parameters ain and aout!";
-        assertEquals(dimension, assertThrows(h_2.class,
+        assertEquals(dimension, assertThrows(RSRuntimeException.class,
                 () -> ImageFilters.applyFloatKernel(bright, in, smaller, bitmap(COLOUR), 10)).getMessage());
-        assertEquals(dimension, assertThrows(h_2.class,
+        assertEquals(dimension, assertThrows(RSRuntimeException.class,
                 () -> FilterHelper.applyVignette(new VignetteFilter(rs), in, smaller, bitmap(COLOUR), 10)).getMessage());
     }
 
@@ -267,13 +267,13 @@ public class ImageFiltersTest {
     }
 
     private interface Filter {
-        Bitmap apply(a_2 in, a_2 out, Bitmap dst);
+        Bitmap apply(Allocation in, Allocation out, Bitmap dst);
     }
 
     // Runs a filter from photo's pixels through a blank allocation into a copy of photo.
     private Bitmap run(Bitmap photo, Filter filter) {
-        a_2 in = a_2.e(rs, photo);
-        return filter.apply(in, a_2.g(rs, in.e), copy(photo));
+        Allocation in = Allocation.createFromBitmap(rs, photo);
+        return filter.apply(in, Allocation.createTyped(rs, in.getType()), copy(photo));
     }
 
     private int first(Bitmap photo, Filter filter) {
@@ -285,9 +285,9 @@ public class ImageFiltersTest {
         AdjustFragment fragment = new AdjustFragment();
         fragment.renderScript = rs;
         fragment.filteredBitmap = copy(photo);
-        fragment.inputAllocation = a_2.e(rs, photo);
-        fragment.outputAllocation = a_2.g(rs, fragment.inputAllocation.e);
-        fragment.sharpenFilter = l.k(rs, c_2.g(rs));
+        fragment.inputAllocation = Allocation.createFromBitmap(rs, photo);
+        fragment.outputAllocation = Allocation.createTyped(rs, fragment.inputAllocation.getType());
+        fragment.sharpenFilter = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
         fragment.unsharpFilter = new LightingFilter(rs);
         Bitmap result = AdjustFragment.applySharpness(fragment, sharpness);
         assertSame(fragment.filteredBitmap, result);

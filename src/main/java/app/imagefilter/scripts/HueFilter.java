@@ -1,10 +1,10 @@
 package app.imagefilter.scripts;
 
+import androidx.renderscript.Element;
+import androidx.renderscript.RSRuntimeException;
 import androidx.renderscript.RenderScript;
 import androidx.renderscript.ScriptC;
 
-import b.s.c_2;
-import b.s.h_2;
 
 /**
  * Turns the hue by int 0 degrees (120 takes red to green), kernel slot 1. The colour is rotated
@@ -12,17 +12,17 @@ import b.s.h_2;
  */
 public class HueFilter extends ScriptC {
 
-    public final c_2 elementU8_4;
+    public final Element elementU8_4;
 
     public HueFilter(RenderScript rs) {
         super(rs);
-        elementU8_4 = c_2.g(rs);
+        elementU8_4 = Element.U8_4(rs);
     }
 
     @Override
     protected int kernel(int slot, int argb, int x, int y) {
         if (slot != 1) {
-            throw new h_2("HueFilter has no kernel in slot " + slot);
+            throw new RSRuntimeException("HueFilter has no kernel in slot " + slot);
         }
         double angle = Math.toRadians(getInt(0));
         double cos = Math.cos(angle);

@@ -1,11 +1,11 @@
 package app.imagefilter.scripts;
 
+import androidx.renderscript.Allocation;
+import androidx.renderscript.Element;
+import androidx.renderscript.RSRuntimeException;
 import androidx.renderscript.RenderScript;
 import androidx.renderscript.ScriptC;
 
-import b.s.a_2;
-import b.s.c_2;
-import b.s.h_2;
 
 /**
  * Unsharp mask, kernel slot 0: each colour channel becomes in + amount * (in - blurred), with the
@@ -13,24 +13,24 @@ import b.s.h_2;
  */
 public class LightingFilter extends ScriptC {
 
-    public final c_2 elementU8_4;
+    public final Element elementU8_4;
     // The allocation bound to slot 1
-    public a_2 blurredAllocation;
+    public Allocation blurredAllocation;
 
     public LightingFilter(RenderScript rs) {
         super(rs);
-        elementU8_4 = c_2.g(rs);
+        elementU8_4 = Element.U8_4(rs);
     }
 
     /** Runs the kernel from in to out. */
-    public void forEachRoot(a_2 in, a_2 out) {
-        e(0, in, out, null, null);
+    public void forEachRoot(Allocation in, Allocation out) {
+        forEach(0, in, out, null, null);
     }
 
     @Override
     protected int kernel(int slot, int argb, int x, int y) {
         if (slot != 0) {
-            throw new h_2("LightingFilter has no kernel in slot " + slot);
+            throw new RSRuntimeException("LightingFilter has no kernel in slot " + slot);
         }
         int blurred = getAllocation(1).pixel(x, y);
         float amount = getFloat(0);

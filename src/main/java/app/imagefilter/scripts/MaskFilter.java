@@ -1,11 +1,11 @@
 package app.imagefilter.scripts;
 
+import androidx.renderscript.Allocation;
+import androidx.renderscript.Element;
+import androidx.renderscript.RSRuntimeException;
 import androidx.renderscript.RenderScript;
 import androidx.renderscript.ScriptC;
 
-import b.s.a_2;
-import b.s.c_2;
-import b.s.h_2;
 
 /**
  * Colour lookup in a LUT image (allocation slot 0), kernel slot 1. The LUT is an 8x8 grid of
@@ -14,21 +14,21 @@ import b.s.h_2;
  */
 public class MaskFilter extends ScriptC {
 
-    public final c_2 elementU8_4;
+    public final Element elementU8_4;
     // The allocation bound to slot 0
-    public a_2 maskAllocation;
+    public Allocation maskAllocation;
 
     public MaskFilter(RenderScript rs) {
         super(rs);
-        elementU8_4 = c_2.g(rs);
+        elementU8_4 = Element.U8_4(rs);
     }
 
     @Override
     protected int kernel(int slot, int argb, int x, int y) {
         if (slot != 1) {
-            throw new h_2("MaskFilter has no kernel in slot " + slot);
+            throw new RSRuntimeException("MaskFilter has no kernel in slot " + slot);
         }
-        a_2 lut = getAllocation(0);
+        Allocation lut = getAllocation(0);
         int tile = lut.width() / 8;
         // b / 4 gives 64 tiles
         int index = (argb & 0xFF) / 4;

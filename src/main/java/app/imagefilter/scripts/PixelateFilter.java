@@ -1,10 +1,10 @@
 package app.imagefilter.scripts;
 
+import androidx.renderscript.Element;
+import androidx.renderscript.RSRuntimeException;
 import androidx.renderscript.RenderScript;
 import androidx.renderscript.ScriptC;
 
-import b.s.c_2;
-import b.s.h_2;
 
 /**
  * Pixelates, kernel slot 1: the image is cut into square blocks of int 0 pixels and every pixel
@@ -12,17 +12,17 @@ import b.s.h_2;
  */
 public class PixelateFilter extends ScriptC {
 
-    public final c_2 elementU8_4;
+    public final Element elementU8_4;
 
     public PixelateFilter(RenderScript rs) {
         super(rs);
-        elementU8_4 = c_2.g(rs);
+        elementU8_4 = Element.U8_4(rs);
     }
 
     @Override
     protected int kernel(int slot, int argb, int x, int y) {
         if (slot != 1) {
-            throw new h_2("PixelateFilter has no kernel in slot " + slot);
+            throw new RSRuntimeException("PixelateFilter has no kernel in slot " + slot);
         }
         int size = getInt(0);
         if (size <= 1) {

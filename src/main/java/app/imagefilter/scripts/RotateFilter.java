@@ -1,11 +1,11 @@
 package app.imagefilter.scripts;
 
+import androidx.renderscript.Allocation;
+import androidx.renderscript.Element;
+import androidx.renderscript.RSRuntimeException;
 import androidx.renderscript.RenderScript;
 import androidx.renderscript.ScriptC;
 
-import b.s.a_2;
-import b.s.c_2;
-import b.s.h_2;
 
 /**
  * Turns or mirrors the source (allocation slot 2, width in int 0, height in int 1). Kernel slot
@@ -14,18 +14,18 @@ import b.s.h_2;
  */
 public class RotateFilter extends ScriptC {
 
-    public final c_2 elementU8_4;
+    public final Element elementU8_4;
     // The allocation bound to slot 2
-    public a_2 inputAllocation;
+    public Allocation inputAllocation;
 
     public RotateFilter(RenderScript rs) {
         super(rs);
-        elementU8_4 = c_2.g(rs);
+        elementU8_4 = Element.U8_4(rs);
     }
 
     @Override
     protected int kernel(int slot, int argb, int x, int y) {
-        a_2 source = getAllocation(2);
+        Allocation source = getAllocation(2);
         int width = getInt(0);
         int height = getInt(1);
         switch (slot) {
@@ -38,7 +38,7 @@ public class RotateFilter extends ScriptC {
             case 4:
                 return source.pixel(x, height - 1 - y);
             default:
-                throw new h_2("RotateFilter has no kernel in slot " + slot);
+                throw new RSRuntimeException("RotateFilter has no kernel in slot " + slot);
         }
     }
 }

@@ -1,10 +1,10 @@
 package app.imagefilter.scripts;
 
+import androidx.renderscript.Element;
+import androidx.renderscript.RSRuntimeException;
 import androidx.renderscript.RenderScript;
 import androidx.renderscript.ScriptC;
 
-import b.s.c_2;
-import b.s.h_2;
 
 /**
  * Saturation, kernel slot 1: each channel moves away from the pixel's grey level by a factor of
@@ -12,17 +12,17 @@ import b.s.h_2;
  */
 public class SaturationFilter extends ScriptC {
 
-    public final c_2 elementU8_4;
+    public final Element elementU8_4;
 
     public SaturationFilter(RenderScript rs) {
         super(rs);
-        elementU8_4 = c_2.g(rs);
+        elementU8_4 = Element.U8_4(rs);
     }
 
     @Override
     protected int kernel(int slot, int argb, int x, int y) {
         if (slot != 1) {
-            throw new h_2("SaturationFilter has no kernel in slot " + slot);
+            throw new RSRuntimeException("SaturationFilter has no kernel in slot " + slot);
         }
         float factor = 1 + getFloat(0) / 255;
         int r = (argb >> 16) & 0xFF;

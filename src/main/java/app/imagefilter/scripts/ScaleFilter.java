@@ -1,11 +1,11 @@
 package app.imagefilter.scripts;
 
+import androidx.renderscript.Allocation;
+import androidx.renderscript.Element;
+import androidx.renderscript.RSRuntimeException;
 import androidx.renderscript.RenderScript;
 import androidx.renderscript.ScriptC;
 
-import b.s.a_2;
-import b.s.c_2;
-import b.s.h_2;
 
 /**
  * Lays a frame over the photo, kernel slot 1. The frame (allocation slot 0) is scaled to the
@@ -15,19 +15,19 @@ import b.s.h_2;
  */
 public class ScaleFilter extends ScriptC {
 
-    public final c_2 elementU8_4;
+    public final Element elementU8_4;
     // The allocation bound to slot 0
-    public a_2 scaleAllocation;
+    public Allocation scaleAllocation;
 
     public ScaleFilter(RenderScript rs) {
         super(rs);
-        elementU8_4 = c_2.g(rs);
+        elementU8_4 = Element.U8_4(rs);
     }
 
     @Override
     protected int kernel(int slot, int argb, int x, int y) {
         if (slot != 1) {
-            throw new h_2("ScaleFilter has no kernel in slot " + slot);
+            throw new RSRuntimeException("ScaleFilter has no kernel in slot " + slot);
         }
         int frame = getAllocation(0).pixel((int) (x / getFloat(3)), (int) (y / getFloat(4)));
         int alpha = frame >>> 24;

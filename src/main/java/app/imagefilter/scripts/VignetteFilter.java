@@ -1,11 +1,11 @@
 package app.imagefilter.scripts;
 
+import androidx.renderscript.Allocation;
+import androidx.renderscript.Element;
+import androidx.renderscript.RSRuntimeException;
 import androidx.renderscript.RenderScript;
 import androidx.renderscript.ScriptC;
 
-import b.s.a_2;
-import b.s.c_2;
-import b.s.h_2;
 
 /**
  * Vignette, kernel slot 1, strength in float 0 (about -100..100). Each pixel is changed in
@@ -15,19 +15,19 @@ import b.s.h_2;
  */
 public class VignetteFilter extends ScriptC {
 
-    public final c_2 elementU8_4;
+    public final Element elementU8_4;
 
     public VignetteFilter(RenderScript rs) {
         super(rs);
-        elementU8_4 = c_2.g(rs);
+        elementU8_4 = Element.U8_4(rs);
     }
 
     @Override
     protected int kernel(int slot, int argb, int x, int y) {
         if (slot != 1) {
-            throw new h_2("VignetteFilter has no kernel in slot " + slot);
+            throw new RSRuntimeException("VignetteFilter has no kernel in slot " + slot);
         }
-        a_2 in = getInput();
+        Allocation in = getInput();
         float centreX = (in.width() - 1) / 2f;
         float centreY = (in.height() - 1) / 2f;
         float dx = centreX > 0 ? (x - centreX) / centreX : 0;

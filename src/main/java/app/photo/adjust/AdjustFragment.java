@@ -13,9 +13,12 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
+import androidx.renderscript.Allocation;
+import androidx.renderscript.Element;
+import androidx.renderscript.RSIllegalArgumentException;
+import androidx.renderscript.ScriptIntrinsicBlur;
 import androidx.renderscript.RenderScript;
 
-import b.s.l;
 
 import app.photo.editor.FilterHelper;
 import app.imagefilter.scripts.ColorTempFilter;
@@ -42,9 +45,9 @@ public class AdjustFragment extends Fragment implements SeekBar.OnSeekBarChangeL
     public int filterType;
 
     public RenderScript renderScript;
-    public b.s.a_2 inputAllocation;
-    public b.s.a_2 outputAllocation;
-    public l sharpenFilter;
+    public Allocation inputAllocation;
+    public Allocation outputAllocation;
+    public ScriptIntrinsicBlur sharpenFilter;
     public LightingFilter unsharpFilter;
 
     //rounded corners
@@ -90,8 +93,8 @@ public class AdjustFragment extends Fragment implements SeekBar.OnSeekBarChangeL
             filteredBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
             renderScript = RenderScript.create(editorActivity);
 
-            inputAllocation = b.s.a_2.e(renderScript, originalBitmap);
-            outputAllocation = b.s.a_2.g(renderScript, inputAllocation.e);
+            inputAllocation = Allocation.createFromBitmap(renderScript, originalBitmap);
+            outputAllocation = Allocation.createTyped(renderScript, inputAllocation.getType());
 
             seekBar = v.findViewById(R.id.ds_photo_editor_seekbar);
 
@@ -130,8 +133,8 @@ public class AdjustFragment extends Fragment implements SeekBar.OnSeekBarChangeL
                     editorActivity.updateTopbarTitle(getString(R.string.ds_photo_editor_main_bottom_bar_exposure));
                     break;
                 case 8:
-                    b.s.c_2 element = b.s.c_2.g(renderScript);
-                    sharpenFilter = l.k(renderScript, element);
+                    Element element = Element.U8_4(renderScript);
+                    sharpenFilter = ScriptIntrinsicBlur.create(renderScript, element);
                     unsharpFilter = new LightingFilter(renderScript);
                     seekBar.setMax(30);
                     seekBar.setProgress(seekBar.getMax() / 2);
@@ -238,7 +241,7 @@ public class AdjustFragment extends Fragment implements SeekBar.OnSeekBarChangeL
     /**
      * Sharpness ranges from -15 to 15. A negative value blurs with radius -sharpness. Zero or
      * above blurs at radius 8 and passes the result to unsharpFilter with weight sharpness / 6, so
-     * 15 gives 2.5 and 0 gives 0. Returns null if b.s.f_2 is thrown.
+     * 15 gives 2.5 and 0 gives 0. Returns null if RSIllegalArgumentException is thrown.
      */
     public static Bitmap applySharpness(AdjustFragment fragment, int sharpness) {
 
@@ -246,44 +249,44 @@ public class AdjustFragment extends Fragment implements SeekBar.OnSeekBarChangeL
         try {
 
             // Temporary allocation of the same type as the input, holding the blurred copy.
-            b.s.a_2 psAllocIn = b.s.a_2.g(fragment.renderScript, fragment.inputAllocation.e);
+            Allocation psAllocIn = Allocation.createTyped(fragment.renderScript, fragment.inputAllocation.getType());
 
-            fragment.sharpenFilter.m(fragment.inputAllocation);
+            fragment.sharpenFilter.setInput(fragment.inputAllocation);
 
             // negative values only blur the image; otherwise the blurred copy is passed to the sharpening script
             if (sharpness < 0) {
                 // The radius must lie in 1..25, and the seek bar yields at most 15.
                 if (-sharpness > 0 && -sharpness <= 25) {
-                    fragment.sharpenFilter.n(-sharpness);
-                    fragment.sharpenFilter.l(psAllocIn);
-                    psAllocIn.d(fragment.filteredBitmap);
+                    fragment.sharpenFilter.setRadius(-sharpness);
+                    fragment.sharpenFilter.forEach(psAllocIn);
+                    psAllocIn.copyTo(fragment.filteredBitmap);
                 }
             } else {
-                fragment.sharpenFilter.n(8);
-                fragment.sharpenFilter.l(psAllocIn);
+                fragment.sharpenFilter.setRadius(8);
+                fragment.sharpenFilter.forEach(psAllocIn);
 
                 synchronized (fragment.unsharpFilter) {
-                    fragment.unsharpFilter.i(1, psAllocIn);
+                    fragment.unsharpFilter.setVar(1, psAllocIn);
                     fragment.unsharpFilter.blurredAllocation = psAllocIn;
                 }
 
                 synchronized (fragment.unsharpFilter) {
-                    fragment.unsharpFilter.g(0, sharpness / 6f);
+                    fragment.unsharpFilter.setVar(0, sharpness / 6f);
                 }
 
                 fragment.unsharpFilter.forEachRoot(fragment.inputAllocation, fragment.outputAllocation);
 
-                fragment.outputAllocation.d(fragment.filteredBitmap);
+                fragment.outputAllocation.copyTo(fragment.filteredBitmap);
             }
 
             // The temporary allocation is released on both branches once the bitmap has been
             // written.
-            psAllocIn.a();
+            psAllocIn.destroy();
 
             returnBMP = fragment.filteredBitmap;
 
 
-        } catch (b.s.f_2 px) {
+        } catch (RSIllegalArgumentException px) {
 
         }
         return returnBMP;
@@ -307,37 +310,37 @@ public class AdjustFragment extends Fragment implements SeekBar.OnSeekBarChangeL
         // Null checks are needed because only the filter for filterType is created, and nothing is
         // created if onCreateView failed early.
         if (inputAllocation != null) {
-            inputAllocation.a();
+            inputAllocation.destroy();
         }
         if (outputAllocation != null) {
-            outputAllocation.a();
+            outputAllocation.destroy();
         }
         if (renderScript != null) {
-            renderScript.b();
+            renderScript.destroy();
         }
         if (contrastFilter != null) {
-            contrastFilter.a();
+            contrastFilter.destroy();
         }
         if (saturationFilter != null) {
-            saturationFilter.a();
+            saturationFilter.destroy();
         }
         if (exposureFilter != null) {
-            exposureFilter.a();
+            exposureFilter.destroy();
         }
         if (warmthFilter != null) {
-            warmthFilter.a();
+            warmthFilter.destroy();
         }
         if (pixelateFilter != null) {
-            pixelateFilter.a();
+            pixelateFilter.destroy();
         }
         if (sharpenFilter != null) {
-            sharpenFilter.a();
+            sharpenFilter.destroy();
         }
         if (unsharpFilter != null) {
-            unsharpFilter.a();
+            unsharpFilter.destroy();
         }
         if (vignetteFilter != null) {
-            vignetteFilter.a();
+            vignetteFilter.destroy();
         }
         super.onDestroy();
     }

@@ -2,6 +2,10 @@ package app.photo.editor;
 
 import android.graphics.Bitmap;
 
+import androidx.renderscript.Allocation;
+import androidx.renderscript.Element;
+import androidx.renderscript.RSRuntimeException;
+
 import app.imagefilter.ImageFilters;
 import app.imagefilter.scripts.ColorTempFilter;
 import app.imagefilter.scripts.ContrastFilter;
@@ -9,10 +13,6 @@ import app.imagefilter.scripts.ExposureFilter;
 import app.imagefilter.scripts.PixelateFilter;
 import app.imagefilter.scripts.SaturationFilter;
 import app.imagefilter.scripts.VignetteFilter;
-
-import b.s.a_2;
-import b.s.c_2;
-import b.s.h_2;
 
 /**
  * The adjustments of AdjustFragment. Most hand over to ImageFilters; vignette and pixelate run
@@ -24,19 +24,19 @@ public final class FilterHelper {
     private FilterHelper() {
     }
 
-    public static Bitmap applyContrast(ContrastFilter filter, a_2 in, a_2 out, Bitmap dstBitmap, int value) {
+    public static Bitmap applyContrast(ContrastFilter filter, Allocation in, Allocation out, Bitmap dstBitmap, int value) {
         return ImageFilters.applySineLut(filter, in, out, dstBitmap, value);
     }
 
-    public static Bitmap applyWarmth(ColorTempFilter filter, a_2 in, a_2 out, Bitmap dstBitmap, int value) {
+    public static Bitmap applyWarmth(ColorTempFilter filter, Allocation in, Allocation out, Bitmap dstBitmap, int value) {
         return ImageFilters.applyTwoStage(filter, in, out, dstBitmap, value);
     }
 
-    public static Bitmap applyExposure(ExposureFilter filter, a_2 in, a_2 out, Bitmap dstBitmap, int value) {
+    public static Bitmap applyExposure(ExposureFilter filter, Allocation in, Allocation out, Bitmap dstBitmap, int value) {
         return ImageFilters.applyOffsetShift(filter, in, out, dstBitmap, value);
     }
 
-    public static Bitmap applySaturation(SaturationFilter filter, a_2 in, a_2 out, Bitmap dstBitmap, int value) {
+    public static Bitmap applySaturation(SaturationFilter filter, Allocation in, Allocation out, Bitmap dstBitmap, int value) {
         return ImageFilters.applyVignette(filter, in, out, dstBitmap, value);
     }
 
@@ -45,34 +45,34 @@ public final class FilterHelper {
     }
 
     // Darkens (value > 0) or lightens (value < 0) the corners; value is about -100..100
-    public static Bitmap applyVignette(VignetteFilter filter, a_2 in, a_2 out, Bitmap dstBitmap, int value) {
+    public static Bitmap applyVignette(VignetteFilter filter, Allocation in, Allocation out, Bitmap dstBitmap, int value) {
         synchronized (filter) {
-            filter.g(0, value);
+            filter.setVar(0, (float) value);
         }
         checkAllocations(filter.elementU8_4, in, out);
-        filter.e(1, in, out, null, null);
-        out.d(dstBitmap);
+        filter.forEach(1, in, out, null, null);
+        out.copyTo(dstBitmap);
         return dstBitmap;
     }
 
     // Pixelates in blocks of size pixels; 1 or less leaves the image unchanged
-    public static Bitmap applyPixelate(PixelateFilter filter, a_2 in, a_2 out, Bitmap dstBitmap, int size) {
+    public static Bitmap applyPixelate(PixelateFilter filter, Allocation in, Allocation out, Bitmap dstBitmap, int size) {
         synchronized (filter) {
-            filter.h(0, size);
+            filter.setVar(0, size);
         }
         checkAllocations(filter.elementU8_4, in, out);
-        filter.e(1, in, out, null, null);
-        out.d(dstBitmap);
+        filter.forEach(1, in, out, null, null);
+        out.copyTo(dstBitmap);
         return dstBitmap;
     }
 
     // The checks ImageFilters makes before a kernel: both allocations U8_4 and of the same shape
-    private static void checkAllocations(c_2 u8_4, a_2 in, a_2 out) {
-        if (!in.e.h.k(u8_4) || !out.e.h.k(u8_4)) {
-            throw new h_2("Type mismatch with U8_4!");
+    private static void checkAllocations(Element u8_4, Allocation in, Allocation out) {
+        if (!in.getType().getElement().isCompatible(u8_4) || !out.getType().getElement().isCompatible(u8_4)) {
+            throw new RSRuntimeException("Type mismatch with U8_4!");
         }
-        if (in.e.g != out.e.g || in.e.d != out.e.d || in.e.e != out.e.e || in.e.f != out.e.f) {
-            throw new h_2("Dimension mismatch between parameters ain and aout!");
+        if (in.getType().getCount() != out.getType().getCount() || in.getType().getX() != out.getType().getX() || in.getType().getY() != out.getType().getY() || in.getType().getZ() != out.getType().getZ()) {
+            throw new RSRuntimeException("Dimension mismatch between parameters ain and aout!");
         }
     }
 }

@@ -4,6 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
+import androidx.renderscript.Allocation;
+import androidx.renderscript.Element;
+import androidx.renderscript.ScriptIntrinsicBlur;
 import androidx.renderscript.RenderScript;
 
 import app.imagefilter.ImageFilters;
@@ -16,8 +19,6 @@ import app.imagefilter.scripts.HueFilter;
 import app.imagefilter.scripts.LightingFilter;
 import app.imagefilter.scripts.SaturationFilter;
 
-import b.s.c_2;
-import b.s.l;
 
 import com.dsphotoeditor.sdk.activity.DsPhotoEditorActivity;
 
@@ -74,8 +75,8 @@ public class ApplyFilterTask extends AsyncTask<Integer, Void, Void> {
             // The context and both allocations are created before the mode is checked, so modes 0
             // to 2 create them too. They are released after the branch in every mode.
             RenderScript rs = RenderScript.create(activity);
-            b.s.a_2 input = b.s.a_2.f(rs, activity.getHdBitmap(), 1, 131);
-            b.s.a_2 output = b.s.a_2.g(rs, input.e);
+            Allocation input = Allocation.createFromBitmap(rs, activity.getHdBitmap(), 1, 131);
+            Allocation output = Allocation.createTyped(rs, input.getType());
 
             // Apply LUT filter.
             if (filtersMode == 0) {
@@ -122,7 +123,7 @@ public class ApplyFilterTask extends AsyncTask<Integer, Void, Void> {
                         // Centred so that angle 180 gives 0; angle 90 gives -90.
                         int threshold = angle - 180;
                         ImageFilters.runIntKernel(hueFilter, input, output, activity.getHdBitmap(), threshold);
-                        hueFilter.a();
+                        hueFilter.destroy();
 
                     } else if (filtersMode == 5) {
                         // Apply saturation.
@@ -131,27 +132,27 @@ public class ApplyFilterTask extends AsyncTask<Integer, Void, Void> {
                         // 11 use the same offset.
                         int threshold = angle - 100;
                         ImageFilters.applyVignette(saturationFilter, input, output, activity.getHdBitmap(), threshold);
-                        saturationFilter.a();
+                        saturationFilter.destroy();
 
                     } else if (filtersMode == 8) {
                         // Apply brightness.
                         BrightnessFilter brightnessFilter = new BrightnessFilter(rs);
                         int threshold = angle - 100;
                         ImageFilters.applyFloatKernel(brightnessFilter, input, output, activity.getHdBitmap(), threshold);
-                        brightnessFilter.a();
+                        brightnessFilter.destroy();
 
                     } else if (filtersMode == 3) {
                         // Apply contrast.
                         ContrastFilter contrastFilter = new ContrastFilter(rs);
                         int threshold = angle - 180;
                         ImageFilters.applySineLut(contrastFilter, input, output, activity.getHdBitmap(), threshold);
-                        contrastFilter.a();
+                        contrastFilter.destroy();
                     } else if (filtersMode == 10) {
                         // Apply exposure.
                         ExposureFilter exposureFilter = new ExposureFilter(rs);
                         int threshold = angle - 100;
                         ImageFilters.applyOffsetShift(exposureFilter, input, output, activity.getHdBitmap(), threshold);
-                        exposureFilter.a();
+                        exposureFilter.destroy();
 
                     } else if (filtersMode == 11) {
 
@@ -159,14 +160,14 @@ public class ApplyFilterTask extends AsyncTask<Integer, Void, Void> {
                         ColorTempFilter colorTempFilter = new ColorTempFilter(rs);
                         int threshold = angle - 100;
                         ImageFilters.applyTwoStage(colorTempFilter, input, output, activity.getHdBitmap(), threshold);
-                        colorTempFilter.a();
+                        colorTempFilter.destroy();
 
 
                     } else if (filtersMode == 9) {
                         // Apply lighting on top of a blurred copy.
-                        b.s.a_2 blurOutput = b.s.a_2.g(rs, input.e);
-                        l blurScript = l.k(rs, c_2.g(rs));
-                        blurScript.m(input);
+                        Allocation blurOutput = Allocation.createTyped(rs, input.getType());
+                        ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+                        blurScript.setInput(input);
                         LightingFilter lightingFilter = new LightingFilter(rs);
                         // Angle 15 is the neutral point. Below it the image is only blurred; above
                         // it the blurred copy feeds the lighting filter.
@@ -177,36 +178,36 @@ public class ApplyFilterTask extends AsyncTask<Integer, Void, Void> {
                         if (threshold < 0) {
                             // The radius grows as angle drops below 15 and is clamped to [1, 25].
                             // Example: angle 5, scaleRatio 4 gives 10 * 4 = 40, clamped to 25.
-                            blurScript.n(Math.max(Math.min(-threshold * scaleRatio, 25), 1));
-                            blurScript.l(blurOutput);
-                            blurOutput.d(activity.getHdBitmap());
+                            blurScript.setRadius(Math.max(Math.min(-threshold * scaleRatio, 25), 1));
+                            blurScript.forEach(blurOutput);
+                            blurOutput.copyTo(activity.getHdBitmap());
                         } else {
                             // A fixed base radius of 8 per scale step. Example: scaleRatio 2 gives
                             // 16, and scaleRatio 4 gives 32, clamped to 25.
-                            blurScript.n(Math.max(Math.min(8.0f * scaleRatio, 25.0f), 1.0f));
-                            blurScript.l(blurOutput);
+                            blurScript.setRadius(Math.max(Math.min(8.0f * scaleRatio, 25.0f), 1.0f));
+                            blurScript.forEach(blurOutput);
                             synchronized (lightingFilter) {
-                                lightingFilter.i(1, blurOutput);
+                                lightingFilter.setVar(1, blurOutput);
                                 lightingFilter.blurredAllocation = blurOutput;
                             }
                             // Example: angle 27 gives threshold 12 and an amount of 2.0.
                             float amount = threshold / 6.0f;
                             synchronized (lightingFilter) {
-                                lightingFilter.g(0, amount);
+                                lightingFilter.setVar(0, amount);
                             }
                             lightingFilter.forEachRoot(input, output);
-                            output.d(activity.getHdBitmap());
+                            output.copyTo(activity.getHdBitmap());
                         }
-                        blurOutput.a();
-                        blurScript.a();
-                        lightingFilter.a();
+                        blurOutput.destroy();
+                        blurScript.destroy();
+                        lightingFilter.destroy();
                     }
                 }
             }
             // Destroy the allocations and the RenderScript context.
-            input.a();
-            output.a();
-            rs.b();
+            input.destroy();
+            output.destroy();
+            rs.destroy();
         }
         return null;
     }

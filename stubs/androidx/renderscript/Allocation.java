@@ -1,71 +1,73 @@
 // Stand-in for the RenderScript runtime, which no registry serves and Robolectric cannot run.
 // The work is done in plain Java.
-package b.s;
+package androidx.renderscript;
 
 import android.graphics.Bitmap;
-
-import androidx.renderscript.RenderScript;
 
 /**
  * Allocation: a 2D image held as ARGB ints (one per cell, row by row), with its type.
  */
-public class a_2 {
+public class Allocation {
 
-    /** Type: size and element. */
-    public final m e;
+    private final Type type;
 
     // Read directly by the blur in this package
     final int[] pixels;
 
-    private a_2(m type) {
-        e = type;
-        pixels = new int[type.g];
+    private Allocation(Type type) {
+        this.type = type;
+        pixels = new int[type.getCount()];
     }
 
     /** Copies the pixels of bitmap; mips and usage are ignored. */
-    public static a_2 f(RenderScript rs, Bitmap bitmap, int mips, int usage) {
+    public static Allocation createFromBitmap(RenderScript rs, Bitmap bitmap, int mips, int usage) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        a_2 allocation = new a_2(new m(width, height, c_2.of(bitmap)));
+        Allocation allocation = new Allocation(new Type(width, height, Element.of(bitmap)));
         bitmap.getPixels(allocation.pixels, 0, width, 0, 0, width, height);
         return allocation;
     }
 
     /** Copies the pixels of bitmap. */
-    public static a_2 e(RenderScript rs, Bitmap bitmap) {
-        return f(rs, bitmap, 1, 131);
+    public static Allocation createFromBitmap(RenderScript rs, Bitmap bitmap) {
+        return createFromBitmap(rs, bitmap, 1, 131);
     }
 
     /** A blank (all 0) allocation of the given type. */
-    public static a_2 g(RenderScript rs, m type) {
-        return new a_2(type);
+    public static Allocation createTyped(RenderScript rs, Type type) {
+        return new Allocation(type);
+    }
+
+    /** Type: size and element. */
+    public Type getType() {
+        return type;
     }
 
     /** Copies the pixels into bitmap, which must be mutable and of the same size. */
-    public void d(Bitmap bitmap) {
-        if (bitmap.getWidth() != e.d || bitmap.getHeight() != e.e) {
-            throw new h_2("Bitmap size does not match the allocation");
+    public void copyTo(Bitmap bitmap) {
+        if (bitmap.getWidth() != width() || bitmap.getHeight() != height()) {
+            throw new RSRuntimeException("Bitmap size does not match the allocation");
         }
-        bitmap.setPixels(pixels, 0, e.d, 0, 0, e.d, e.e);
+        bitmap.setPixels(pixels, 0, width(), 0, 0, width(), height());
     }
 
     /** Destroys the allocation; the pixels are left to the garbage collector. */
-    public void a() {
+    public void destroy() {
     }
 
     public int width() {
-        return e.d;
+        return type.getX();
     }
 
     public int height() {
-        return e.e;
+        return type.getY();
     }
 
     /** The pixel at (x, y), with x and y clamped to the edges. */
     public int pixel(int x, int y) {
-        x = Math.max(0, Math.min(x, e.d - 1));
-        y = Math.max(0, Math.min(y, e.e - 1));
-        return pixels[y * e.d + x];
+        x = Math.max(0, Math.min(x, width() - 1));
+        y = Math.max(0, Math.min(y, height() - 1));
+        return pixels[y * width() + x];
     }
 
     /** Replaces all pixels with argb, given row by row. */

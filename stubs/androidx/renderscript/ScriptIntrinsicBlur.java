@@ -1,8 +1,6 @@
 // Stand-in for the RenderScript runtime, which no registry serves and Robolectric cannot run.
 // The work is done in plain Java.
-package b.s;
-
-import androidx.renderscript.RenderScript;
+package androidx.renderscript;
 
 import java.util.Arrays;
 
@@ -10,41 +8,41 @@ import java.util.Arrays;
  * ScriptIntrinsicBlur: a Gaussian blur of an allocation, run as a horizontal then a vertical
  * pass over each channel (alpha included), with edges clamped.
  */
-public class l {
+public class ScriptIntrinsicBlur {
 
-    private a_2 input;
+    private Allocation input;
     private float radius = 5f;
 
-    private l() {
+    private ScriptIntrinsicBlur() {
     }
 
     /** Creates the blur; the element is not checked. */
-    public static l k(RenderScript rs, c_2 element) {
-        return new l();
+    public static ScriptIntrinsicBlur create(RenderScript rs, Element element) {
+        return new ScriptIntrinsicBlur();
     }
 
     /** Sets the allocation to blur. */
-    public void m(a_2 in) {
+    public void setInput(Allocation in) {
         input = in;
     }
 
     /** Sets the radius in pixels, 0 < radius <= 25 (5 until set). */
-    public void n(float radius) {
+    public void setRadius(float radius) {
         if (!(radius > 0 && radius <= 25)) {
-            throw new f_2("Blur radius must be in (0, 25]: " + radius);
+            throw new RSIllegalArgumentException("Blur radius must be in (0, 25]: " + radius);
         }
         this.radius = radius;
     }
 
     /** Blurs the input into out, which must have the input's size. */
-    public void l(a_2 out) {
+    public void forEach(Allocation out) {
         if (input == null) {
-            throw new h_2("Blur input not set");
+            throw new RSRuntimeException("Blur input not set");
         }
-        int width = input.e.d;
-        int height = input.e.e;
-        if (out.e.d != width || out.e.e != height) {
-            throw new h_2("Dimension mismatch between blur input and output");
+        int width = input.width();
+        int height = input.height();
+        if (out.width() != width || out.height() != height) {
+            throw new RSRuntimeException("Dimension mismatch between blur input and output");
         }
         // Weights for offsets 0..reach; sigma = radius / 2 puts about 95% of the weight within
         // the radius.
@@ -64,7 +62,7 @@ public class l {
     }
 
     /** Destroys the blur; there is nothing to release. */
-    public void a() {
+    public void destroy() {
     }
 
     // One pass: each pixel becomes the weighted sum of its neighbours along (dx, dy)

@@ -1,13 +1,13 @@
 // Stand-in for the RenderScript runtime, which no registry serves and Robolectric cannot run.
 // The work is done in plain Java.
-package b.s;
+package androidx.renderscript;
 
 /**
  * Illegal argument error, thrown for an out-of-range blur radius.
  */
-public class f_2 extends h_2 {
+public class RSIllegalArgumentException extends RSRuntimeException {
 
-    public f_2(String message) {
+    public RSIllegalArgumentException(String message) {
         super(message);
     }
 }

@@ -1,13 +1,13 @@
 // Stand-in for the RenderScript runtime, which no registry serves and Robolectric cannot run.
 // The work is done in plain Java.
-package b.s;
+package androidx.renderscript;
 
 /**
  * RenderScript runtime error, thrown for type and dimension mismatches and other misuse.
  */
-public class h_2 extends RuntimeException {
+public class RSRuntimeException extends RuntimeException {
 
-    public h_2(String message) {
+    public RSRuntimeException(String message) {
         super(message);
     }
 }

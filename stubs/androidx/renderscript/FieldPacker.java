@@ -1,21 +1,21 @@
 // Stand-in for the RenderScript runtime, which no registry serves and Robolectric cannot run.
 // The work is done in plain Java.
-package b.s;
+package androidx.renderscript;
 
 /**
  * FieldPacker: a fixed-size byte buffer filled in order, read back as ints.
  */
-public class d_2 {
+public class FieldPacker {
 
     private final byte[] data;
     private int position;
 
-    public d_2(int bytes) {
+    public FieldPacker(int bytes) {
         data = new byte[bytes];
     }
 
     /** Adds value as four little-endian bytes. */
-    public void a(int value) {
+    public void addI32(int value) {
         for (int i = 0; i < 4; i++) {
             data[position++] = (byte) (value >> (8 * i));
         }
