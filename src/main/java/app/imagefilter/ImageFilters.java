@@ -11,9 +11,8 @@ import android.util.Log;
 import androidx.renderscript.Allocation;
 import androidx.renderscript.FieldPacker;
 import androidx.renderscript.RSRuntimeException;
-import androidx.renderscript.Type;
 import androidx.renderscript.RenderScript;
-
+import androidx.renderscript.Type;
 
 import app.imagefilter.scripts.MaskFilter;
 import app.imagefilter.scripts.ScaleFilter;
@@ -24,6 +23,9 @@ import app.imagefilter.scripts.ColorTempFilter;
 import app.imagefilter.scripts.BrightnessFilter;
 import app.imagefilter.scripts.SaturationFilter;
 import app.imagefilter.scripts.ExposureFilter;
+
+import com.google.android.datatransport.runtime.retries.Function;
+import com.google.android.datatransport.runtime.retries.RetryStrategy;
 
 import java.net.URL;
 
@@ -464,18 +466,18 @@ public final class ImageFilters
     public static <TInput, TResult, TException extends Throwable> TResult executeWithRedirects(
             int maxRedirects,
             TInput input,
-            c.e.b.a.i.b_2<TInput, TResult, TException> request,
-            c.e.b.a.j.s.a_2<TInput, TResult> shouldRedirect)
+            Function<TInput, TResult, TException> request,
+            RetryStrategy<TInput, TResult> shouldRedirect)
             throws TException {
         // A maxRedirects below 1 sends exactly one request and follows no redirect.
         if (maxRedirects < 1) {
-            return request.a(input);
+            return request.apply(input);
         }
 
         // Repeats the request at the redirect location until there is none or the limit is reached
         TResult result;
         do {
-            result = request.a(input);
+            result = request.apply(input);
             // These casts assume the input and result are the d_2 request and response types. Any
             // other type throws ClassCastException here.
             c.e.b.a.i.d_2.a_2 currentRequest = (c.e.b.a.i.d_2.a_2) input;
