@@ -61,6 +61,7 @@ import app.photo.editor.StickerClickListener;
 import app.photo.editor.widget.sticker.TextSticker;
 import app.photo.editor.style.TextStyle;
 import app.photo.editor.colorpicker.ColorPickerDialog;
+import b.r.ImageUtils;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
@@ -388,7 +389,7 @@ public class SquareActivity_new extends AppCompatActivity implements View.OnClic
             collageView.setColorFilter(new ColorMatrixColorFilter(new float[]{0.7109375f, 0, 0, 0, 0,
                     0, 1.34375f, 0, 0, 0, 0, 0, 1.35625f, 0, 0, 0, 0, 0, 1.9921875f, 0}));
         } else if (id == R.id.ef2) {
-            b.r.a_2.a(collageView);
+            ImageUtils.applySepia(collageView);
         } else if (id == R.id.ef20) {
             collageView.setColorFilter(new ColorMatrixColorFilter(new float[]{1.0703125f, 0, 0, 0, 0,
                     0, 1.25f, 0, 0, 0, 0, 0, 1.140625f, 0, 0, 0, 0, 0, 1.4140625f, 0}));
@@ -450,7 +451,7 @@ public class SquareActivity_new extends AppCompatActivity implements View.OnClic
         Uri pickedUri = ClickState.pickedUri;
         String filePath = null;
         try {
-            b.r.a_2.n(this, pickedUri);
+            ImageUtils.getFilePath(this, pickedUri);
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("DREG", "FilePath Catch: " + e);
@@ -1026,7 +1027,7 @@ public class SquareActivity_new extends AppCompatActivity implements View.OnClic
                 0, 1, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1, 0}));
         filter1Button.setColorFilter(new ColorMatrixColorFilter(new float[]{0.213f, 0.715f, 0.072f, 0, 0,
                 0.213f, 0.715f, 0.072f, 0, 0, 0.213f, 0.715f, 0.072f, 0, 0, 0, 0, 0, 1, 0}));
-        b.r.a_2.a(filter2Button);
+        ImageUtils.applySepia(filter2Button);
         filter3Button.setColorFilter(new ColorMatrixColorFilter(new float[]{0.5f, 0, 0, 0, 0,
                 0, 0.2f, 0, 0, 0, 0, 0, -1.8f, 0, 0, -1, 0, 0, 1, 0}));
         filter4Button.setColorFilter(new ColorMatrixColorFilter(new float[]{3.2f, 0, 0, 0, -280.5f,

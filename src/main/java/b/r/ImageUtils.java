@@ -12,9 +12,9 @@ import java.io.FileNotFoundException;
 /**
  * Image helpers of the frame editor: the sepia effect and the file path of a picked image.
  */
-public class a_2 {
+public class ImageUtils {
     /** Sepia colour filter (effect 2). */
-    public static void a(ImageView imageView) {
+    public static void applySepia(ImageView imageView) {
         imageView.setColorFilter(new ColorMatrixColorFilter(new float[]{
                 0.393f, 0.769f, 0.189f, 0, 0,
                 0.349f, 0.686f, 0.168f, 0, 0,
@@ -27,7 +27,7 @@ public class a_2 {
      *
      * @throws FileNotFoundException when the Uri has no file path.
      */
-    public static String n(Context context, Uri uri) throws FileNotFoundException {
+    public static String getFilePath(Context context, Uri uri) throws FileNotFoundException {
         String scheme = uri == null ? null : uri.getScheme();
         if ("file".equals(scheme)) {
             return uri.getPath();
