@@ -501,12 +501,12 @@ public final class ImageFilters
         dlg.setIndeterminate(true);
         // A type other than 0 or 1 keeps the dialog's default style. Setting the number and
         // percent formats to null hides both labels on the horizontal bar.
-        if(type == 1) {
+        if(type == ProgressDialog.STYLE_HORIZONTAL) {
             dlg.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             dlg.setProgressNumberFormat(null);
             dlg.setProgressPercentFormat(null);
         }
-        else if(type == 0)
+        else if(type == ProgressDialog.STYLE_SPINNER)
         {
             dlg.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         }

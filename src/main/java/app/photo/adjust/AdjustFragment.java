@@ -99,7 +99,7 @@ public class AdjustFragment extends Fragment implements SeekBar.OnSeekBarChangeL
             seekBar = v.findViewById(R.id.ds_photo_editor_seekbar);
 
             switch (filterType) {
-                case 3:
+                case DsPhotoEditorActivity.TOOL_SATURATION:
                     saturationFilter = new SaturationFilter(renderScript);
                     seekBar.setMax(200);
                     // Starting at the midpoint makes the offset computed in the task zero. For
@@ -108,31 +108,31 @@ public class AdjustFragment extends Fragment implements SeekBar.OnSeekBarChangeL
                     seekBar.setProgress(seekBar.getMax() / 2);
                     editorActivity.updateTopbarTitle(getString(R.string.ds_photo_editor_main_bottom_bar_saturation));
                     break;
-                case 9:
+                case DsPhotoEditorActivity.TOOL_VIGNETTE:
                     vignetteFilter = new VignetteFilter(renderScript);
                     seekBar.setMax(200);
                     seekBar.setProgress(seekBar.getMax() / 2);
                     editorActivity.updateTopbarTitle(getString(R.string.ds_photo_editor_main_bottom_bar_vignette));
                     break;
-                case 2:
+                case DsPhotoEditorActivity.TOOL_CONTRAST:
                     contrastFilter = new ContrastFilter(renderScript);
                     seekBar.setMax(360);
                     seekBar.setProgress(seekBar.getMax() / 2);
                     editorActivity.updateTopbarTitle(getString(R.string.ds_photo_editor_main_bottom_bar_contrast));
                     break;
-                case 5:
+                case DsPhotoEditorActivity.TOOL_WARMTH:
                     warmthFilter = new ColorTempFilter(renderScript);
                     seekBar.setMax(200);
                     seekBar.setProgress(seekBar.getMax() / 2);
                     editorActivity.updateTopbarTitle(getString(R.string.ds_photo_editor_main_bottom_bar_warmth));
                     break;
-                case 1:
+                case DsPhotoEditorActivity.TOOL_EXPOSURE:
                     exposureFilter = new ExposureFilter(renderScript);
                     seekBar.setMax(200);
                     seekBar.setProgress(seekBar.getMax() / 2);
                     editorActivity.updateTopbarTitle(getString(R.string.ds_photo_editor_main_bottom_bar_exposure));
                     break;
-                case 8:
+                case DsPhotoEditorActivity.TOOL_SHARPNESS:
                     Element element = Element.U8_4(renderScript);
                     sharpenFilter = ScriptIntrinsicBlur.create(renderScript, element);
                     unsharpFilter = new LightingFilter(renderScript);
@@ -140,13 +140,13 @@ public class AdjustFragment extends Fragment implements SeekBar.OnSeekBarChangeL
                     seekBar.setProgress(seekBar.getMax() / 2);
                     editorActivity.updateTopbarTitle(getString(R.string.ds_photo_editor_main_bottom_bar_sharpness));
                     break;
-                case 7:
+                case DsPhotoEditorActivity.TOOL_PIXELATE:
                     pixelateFilter = new PixelateFilter(renderScript);
                     seekBar.setMax(60);
                     seekBar.setProgress(0);
                     editorActivity.updateTopbarTitle(getString(R.string.ds_photo_editor_main_bottom_bar_pixelate));
                     break;
-                case 6:
+                case DsPhotoEditorActivity.TOOL_ROUND:
 
                     // Snapshot of the original pixels, width * height ints. Each new radius starts
                     // from this snapshot, so rounding never accumulates across changes.
@@ -189,34 +189,34 @@ public class AdjustFragment extends Fragment implements SeekBar.OnSeekBarChangeL
             Bitmap returnBitmap = null;
             try {
                 switch (filterType) {
-                    case 3:
+                    case DsPhotoEditorActivity.TOOL_SATURATION:
                         FilterHelper.applySaturation(saturationFilter, inputAllocation, outputAllocation, filteredBitmap, params[0] - 100);
                         returnBitmap = filteredBitmap;
                         break;
-                    case 9:
+                    case DsPhotoEditorActivity.TOOL_VIGNETTE:
                         FilterHelper.applyVignette(vignetteFilter, inputAllocation, outputAllocation, filteredBitmap, params[0] - 100);
                         returnBitmap = filteredBitmap;
                         break;
-                    case 2:
+                    case DsPhotoEditorActivity.TOOL_CONTRAST:
                         FilterHelper.applyContrast(contrastFilter, inputAllocation, outputAllocation, filteredBitmap, params[0] - 180);
                         returnBitmap = filteredBitmap;
                         break;
-                    case 5:
+                    case DsPhotoEditorActivity.TOOL_WARMTH:
                         FilterHelper.applyWarmth(warmthFilter, inputAllocation, outputAllocation, filteredBitmap, params[0] - 100);
                         returnBitmap = filteredBitmap;
                         break;
-                    case 1:
+                    case DsPhotoEditorActivity.TOOL_EXPOSURE:
                         FilterHelper.applyExposure(exposureFilter, inputAllocation, outputAllocation, filteredBitmap, params[0] - 100);
                         returnBitmap = filteredBitmap;
                         break;
-                    case 8:
+                    case DsPhotoEditorActivity.TOOL_SHARPNESS:
                         returnBitmap = applySharpness(AdjustFragment.this, params[0] - 15); //shift seekbar,0=default
                         break;
-                    case 7:
+                    case DsPhotoEditorActivity.TOOL_PIXELATE:
                         FilterHelper.applyPixelate(pixelateFilter, inputAllocation, outputAllocation, filteredBitmap, params[0]);
                         returnBitmap = filteredBitmap;
                         break;
-                    case 6:
+                    case DsPhotoEditorActivity.TOOL_ROUND:
                         // The filter works on this copy so that originalPixels stays intact for
                         // later radii.
                         int[] newPixels = new int[originalPixels.length];

@@ -2,6 +2,7 @@ package app.photo.adjust;
 
 import android.app.Fragment;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -154,7 +155,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
         }
 
         // Update background.
-        v.setBackgroundColor(0xFFFF00FF);
+        v.setBackgroundColor(Color.MAGENTA);
     }
 
     /**

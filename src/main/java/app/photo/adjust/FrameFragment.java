@@ -3,6 +3,7 @@ package app.photo.adjust;
 import android.app.Fragment;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -170,7 +171,7 @@ public class FrameFragment extends Fragment implements View.OnClickListener {
         }
 
         // Update background.
-        v.setBackgroundColor(0xFFFF00FF);
+        v.setBackgroundColor(Color.MAGENTA);
     }
 
     /**

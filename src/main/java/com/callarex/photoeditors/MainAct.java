@@ -1,7 +1,9 @@
 package com.callarex.photoeditors;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -85,16 +87,16 @@ public class MainAct extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode,resultCode,result);
 
-        // -1 is RESULT_OK. If a permission request is issued, nothing is launched from this
+        // If a permission request is issued, nothing is launched from this
         // result until the permission is granted.
         if (requestCode == 1) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 boolean requirePermissions = false;
-                if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0 && needsStoragePermission(result.getData())) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && needsStoragePermission(result.getData())) {
                     requirePermissions = true;
                     pendingRequestCode = requestCode;
                     pendingResult = result;
-                    requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 0);
+                    requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
                 }
                 Bundle extras = result.getExtras();
                 if (extras!= null){
@@ -127,7 +129,7 @@ public class MainAct extends AppCompatActivity {
 
 
         if (requestCode == 200) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
 
                 // No data, or data carrying the capture action, counts as a camera result. That
                 // result is read from pickImageResult.jpeg in the external cache. pickedUri is
@@ -135,7 +137,7 @@ public class MainAct extends AppCompatActivity {
                 boolean isCamera = true;
                 if (result != null && result.getData() != null) {
                     String action = result.getAction();
-                    isCamera = action != null && action.equals("android.media.action.IMAGE_CAPTURE");
+                    isCamera = action != null && action.equals(MediaStore.ACTION_IMAGE_CAPTURE);
                 }
                 if (isCamera) {
                     File cacheDir = getExternalCacheDir();
@@ -144,13 +146,12 @@ public class MainAct extends AppCompatActivity {
                     pickedUri = result.getData();
                 }
                 boolean requirePermissions = false;
-                // 23 is the first API level with runtime permissions, and 0 is PERMISSION_GRANTED.
                 // This request uses code 0.
-                if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0 && needsStoragePermission(pickedUri)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && needsStoragePermission(pickedUri)) {
                     requirePermissions = true;
                     pendingRequestCode = requestCode;
                     pendingResult = result;
-                    requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 0);
+                    requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
                 }
                 if (!requirePermissions) {
                     ClickState.pickedUri = pickedUri;
@@ -195,9 +196,9 @@ public class MainAct extends AppCompatActivity {
         setContentView(R.layout.actvity_mainact);
 
 
-        // Created once per process and shared through PrefsHolder. Mode 0 is MODE_PRIVATE.
+        // Created once per process and shared through PrefsHolder.
         if (PrefsHolder.prefs == null) {
-            PrefsHolder.prefs = getSharedPreferences("PixelEffect", 0);
+            PrefsHolder.prefs = getSharedPreferences("PixelEffect", MODE_PRIVATE);
         }
 
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -272,13 +273,13 @@ public class MainAct extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Code 0 is asked by an image result that could not be read; once granted, it goes on.
-        if (requestCode == 0 && grantResults.length > 0 && grantResults[0] == 0) {
-            onActivityResult(pendingRequestCode, -1, pendingResult);
+        if (requestCode == 0 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            onActivityResult(pendingRequestCode, RESULT_OK, pendingResult);
         }
         if (requestCode == 141) {
             // An empty array means the request was interrupted. Both that and a denial close the
             // activity.
-            if (grantResults.length <= 0 || grantResults[0] != 0) {
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(MainAct.this,"Please give Permission",Toast.LENGTH_SHORT).show();
                 finish();
             } else {

@@ -457,7 +457,7 @@ public class StartActivity extends AppCompatActivity {
                 // From API 23, permissions are requested on every tap, and the dialog opens from
                 // onRequestPermissionsResult under code 145. Older versions grant them at install,
                 // so the dialog opens directly.
-                if(Build.VERSION.SDK_INT >= 23) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE}, 145);
                 }
@@ -473,7 +473,7 @@ public class StartActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Same pattern as above: code 146 leads to SelectFrame.
-                if(Build.VERSION.SDK_INT >= 23) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE}, 146);
                 }

@@ -142,7 +142,7 @@ public class DsPhotoEditorActivity extends Activity implements View.OnClickListe
             }
         }
 
-        loadingDialog = ImageFilters.createProgressDialog(this, getString(R.string.ds_photo_editor_loading), 0, false);
+        loadingDialog = ImageFilters.createProgressDialog(this, getString(R.string.ds_photo_editor_loading), ProgressDialog.STYLE_SPINNER, false);
         getFragmentManager().addOnBackStackChangedListener(this);
 
         // Load the picture.
