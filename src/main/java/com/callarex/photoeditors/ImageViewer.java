@@ -141,8 +141,7 @@ public class ImageViewer extends AppCompatActivity {
         }
 
         adView = findViewById(R.id.adView);
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = new AdRequest(builder);
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         getIntent().getStringExtra("saved");

@@ -208,8 +208,7 @@ public class MainAct extends AppCompatActivity {
         toolText = findViewById(R.id.tooltext);
 
         mAdView = (AdView) findViewById(R.id.adView);
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = new AdRequest(builder);
+        AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
 

@@ -42,8 +42,7 @@ public class SelectFrame extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.select_frame);
         adView = (AdView) findViewById(R.id.adView);
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = new AdRequest(builder);
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         framesRecycler = (RecyclerView)findViewById(R.id.framesselect);
         framesRecycler.setHasFixedSize(true);

@@ -60,8 +60,7 @@ public class Splash extends Activity {
                 public void onInitializationComplete(InitializationStatus initializationStatus) {
                 }
             });
-            AdRequest.Builder builder = new AdRequest.Builder();
-            AdRequest adRequest = new AdRequest(builder);
+            AdRequest adRequest = new AdRequest.Builder().build();
             InterstitialAd.load(Splash.this, getString(R.string.AdmobInterstitial), adRequest,
                     new InterstitialAdLoadCallback() {
                         @Override

@@ -254,8 +254,7 @@ public class StartActivity extends AppCompatActivity {
                             @Override
                             public void onInitializationComplete(InitializationStatus initializationStatus) {}
                         });
-                        AdRequest.Builder builder = new AdRequest.Builder();
-                        AdRequest adRequest = builder.build();
+                        AdRequest adRequest = new AdRequest.Builder().build();
                     // onAdLoaded only stores the ad and sets the flag. Nothing in this callback
                     // shows the ad or opens the viewer. onAdFailedToLoad stops the timer and
                     // dialog and goes straight to the viewer.
@@ -447,8 +446,7 @@ public class StartActivity extends AppCompatActivity {
 
          // The banner loads whether or not there is a connection.
          adView = (AdView)findViewById(R.id.adView);
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = builder.build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         photoEditorButton.setOnClickListener(new View.OnClickListener() {

@@ -3,7 +3,7 @@ package com.google.android.gms.ads;
 
 /** An ad request; it carries nothing. */
 public class AdRequest {
-    public AdRequest(Builder builder) {
+    protected AdRequest(Builder builder) {
     }
 
     public static class Builder {
