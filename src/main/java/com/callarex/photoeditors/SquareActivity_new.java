@@ -81,7 +81,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Random;
 import java.util.Timer;
 
 /**
@@ -98,7 +97,7 @@ public class SquareActivity_new extends AppCompatActivity implements View.OnClic
     public LinearLayout bottomBar;
     public LinearLayout frameContainer, saveLayout, saveLayout3;
     public GridView gridView;
-    public NetworkChecker adHelper;
+    public NetworkChecker networkChecker;
     public ImageView flipHorizontalButton, flipVerticalButton;
     public RecyclerView stickerRecycler;
     public LinearLayout textPanel;
@@ -115,7 +114,7 @@ public class SquareActivity_new extends AppCompatActivity implements View.OnClic
     /**
      * true means not flipped. The flip handlers toggle these flags on each press.
      */
-    public boolean verticallyFlipped = true, horizontallyFlipped = true;
+    public boolean verticallyUnflipped = true, horizontallyUnflipped = true;
     public boolean frameMenuOpen = false, effectMenuOpen = false, stickerMenuOpen = false, textInputOpen = false, fontListOpen = false;
     public ImageView backButton, filter1Button, filter2Button, filter3Button, filter4Button, filter5Button, filter6Button, filter7Button, filter8Button,
             filter9Button, filter10Button, filter11Button, filter12Button, filter13Button, filter14Button, filter15Button, filter16Button, filter17Button,
@@ -183,8 +182,8 @@ public class SquareActivity_new extends AppCompatActivity implements View.OnClic
         if (imm != null && imm.isAcceptingText()) {
             imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
         }
-        activity.adHelper = new NetworkChecker(activity);
-        if (activity.adHelper.isConnected()) {
+        activity.networkChecker = new NetworkChecker(activity);
+        if (activity.networkChecker.isConnected()) {
             // Enabling the cache first makes getDrawingCache return a bitmap of the container as
             // currently drawn.
             activity.frameContainer.setDrawingCacheEnabled(true);
@@ -445,12 +444,11 @@ public class SquareActivity_new extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.square_activtiy_new);
         // Hides the status bar.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        adHelper = new NetworkChecker(this);
+        networkChecker = new NetworkChecker(this);
         backgroundView = findViewById(R.id.collageBgView);
         collageView = findViewById(R.id.collageView1);
         imageUri = getIntent().getParcelableExtra("image");
         Uri pickedUri = ClickState.pickedUri;
-        String filePath = null;
         try {
             ImageUtils.getFilePath(this, pickedUri);
         } catch (Exception e) {
@@ -474,25 +472,24 @@ public class SquareActivity_new extends AppCompatActivity implements View.OnClic
                 File temp = new File(externalPath);
                 Log.d("DREG", "FilePath copyFile: " + temp);
                 try {
-                    ContentResolver resolver2 = this.getContentResolver();
-                    InputStream inputStream2 = resolver2.openInputStream(pickedUri);
-                    if (inputStream2 != null) {
+                    ContentResolver resolver = this.getContentResolver();
+                    InputStream inputStream = resolver.openInputStream(pickedUri);
+                    if (inputStream != null) {
                         OutputStream outputStream = new FileOutputStream(temp);
                         byte[] buffer = new byte[4096];
                         while (true) {
-                            int read = inputStream2.read(buffer);
+                            int read = inputStream.read(buffer);
                             if (-1 == read) {
                                 break;
                             }
                             outputStream.write(buffer, 0, read);
                         }
-                        inputStream2.close();
+                        inputStream.close();
                         outputStream.close();
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
-                filePath = temp.getAbsolutePath();
             }
         }
         filterListLayout = findViewById(R.id.recycleframes4);
@@ -595,11 +592,11 @@ public class SquareActivity_new extends AppCompatActivity implements View.OnClic
                 ObjectAnimator flip;
                 // true means the view is at 0 degrees, so this press animates to 180 and clears
                 // the flag. The next press animates back.
-                if (verticallyFlipped) {
-                    verticallyFlipped = false;
+                if (verticallyUnflipped) {
+                    verticallyUnflipped = false;
                     flip = ObjectAnimator.ofFloat(collageView, "rotationX", 0, 180f);
                 } else {
-                    verticallyFlipped = true;
+                    verticallyUnflipped = true;
                     flip = ObjectAnimator.ofFloat(collageView, "rotationX", 180f, 0);
                 }
                 flip.setDuration(500);
@@ -613,11 +610,11 @@ public class SquareActivity_new extends AppCompatActivity implements View.OnClic
                 stickerRecycler.setVisibility(View.GONE);
                 gridView.setVisibility(View.GONE);
                 ObjectAnimator flip;
-                if (horizontallyFlipped) {
-                    horizontallyFlipped = false;
+                if (horizontallyUnflipped) {
+                    horizontallyUnflipped = false;
                     flip = ObjectAnimator.ofFloat(collageView, "rotationY", 0, 180f);
                 } else {
-                    horizontallyFlipped = true;
+                    horizontallyUnflipped = true;
                     flip = ObjectAnimator.ofFloat(collageView, "rotationY", 180f, 0);
                 }
                 flip.setDuration(500);
@@ -754,7 +751,7 @@ public class SquareActivity_new extends AppCompatActivity implements View.OnClic
             @Override
             public void onClick(View view) {
                 Intent pickPhotoIntent;
-                final List<Intent> customCameraIntents = new ArrayList<>();
+                final List<Intent> galleryIntents = new ArrayList<>();
                 final PackageManager packageManager = getPackageManager();
                 pickPhotoIntent = new Intent(Intent.ACTION_GET_CONTENT);
                 pickPhotoIntent.setType("image/*");
@@ -763,10 +760,10 @@ public class SquareActivity_new extends AppCompatActivity implements View.OnClic
                     Intent galleryIntent = new Intent(pickPhotoIntent);
                     galleryIntent.setComponent(new ComponentName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name));
                     galleryIntent.setPackage(resolveInfo.activityInfo.packageName);
-                    customCameraIntents.add(galleryIntent);
+                    galleryIntents.add(galleryIntent);
                 }
-                Intent mainIntent = customCameraIntents.get(customCameraIntents.size() - 1);
-                for (Intent intent : customCameraIntents) {
+                Intent mainIntent = galleryIntents.get(galleryIntents.size() - 1);
+                for (Intent intent : galleryIntents) {
                     // DocumentsUI is preferred as the main target when present. The remaining
                     // matches are offered as extra initial intents, with the main one removed.
                     if (intent.getComponent().getClassName().equals("com.android.documentsui.DocumentsActivity")) {
@@ -774,9 +771,9 @@ public class SquareActivity_new extends AppCompatActivity implements View.OnClic
                         break;
                     }
                 }
-                customCameraIntents.remove(mainIntent);
+                galleryIntents.remove(mainIntent);
                 Intent chooserIntent = Intent.createChooser(mainIntent, "Select source");
-                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, customCameraIntents.toArray(new Parcelable[customCameraIntents.size()]));
+                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, galleryIntents.toArray(new Parcelable[galleryIntents.size()]));
                 startActivityForResult(chooserIntent, 200);
             }
         });
@@ -935,7 +932,6 @@ public class SquareActivity_new extends AppCompatActivity implements View.OnClic
         textButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Random random = new Random();
                 if (fontListOpen) {
                     fontListOpen = false;
                     // INVISIBLE keeps the list's space in the layout, so the panel does not resize
@@ -1082,9 +1078,9 @@ public class SquareActivity_new extends AppCompatActivity implements View.OnClic
         public EditText fontEditText;
         public String[] fontFileNames;
 
-        public FontAdapter(SquareActivity_new SquareActivity_new, EditText editText, LinearLayout linearLayout, String[] strArr) {
+        public FontAdapter(SquareActivity_new activity, EditText editText, LinearLayout linearLayout, String[] fontFileNames) {
             this.fontEditText = editText;
-            this.fontFileNames = strArr;
+            this.fontFileNames = fontFileNames;
         }
 
         @Override
@@ -1120,9 +1116,9 @@ public class SquareActivity_new extends AppCompatActivity implements View.OnClic
         public int[] stickerIds;
         public StickerView stickerView;
 
-        public StickerAdapter(SquareActivity_new SquareActivity_new, int[] iArr, StickerView stickerView2, RelativeLayout relativeLayout) {
-            this.stickerIds = iArr;
-            this.stickerView = stickerView2;
+        public StickerAdapter(SquareActivity_new activity, int[] stickerIds, StickerView stickerView, RelativeLayout relativeLayout) {
+            this.stickerIds = stickerIds;
+            this.stickerView = stickerView;
         }
 
         @Override
@@ -1158,8 +1154,8 @@ public class SquareActivity_new extends AppCompatActivity implements View.OnClic
         public int[] frameIds;
         public ImageView previewView;
 
-        public FrameAdapter(SquareActivity_new SquareActivity_new, int[] iArr, ImageView imageView, RelativeLayout relativeLayout) {
-            this.frameIds = iArr;
+        public FrameAdapter(SquareActivity_new activity, int[] frameIds, ImageView imageView, RelativeLayout relativeLayout) {
+            this.frameIds = frameIds;
             this.previewView = imageView;
         }
 

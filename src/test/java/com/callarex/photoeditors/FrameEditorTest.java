@@ -97,8 +97,8 @@ public class FrameEditorTest {
         a.flipHorizontalButton.performClick();
         a.flipVerticalButton.performClick();
         idleFor(600);
-        assertFalse(a.horizontallyFlipped);
-        assertFalse(a.verticallyFlipped);
+        assertFalse(a.horizontallyUnflipped);
+        assertFalse(a.verticallyUnflipped);
         assertEquals(180f, a.collageView.getRotationY(), 0.01f);
         assertEquals(180f, a.collageView.getRotationX(), 0.01f);
 
@@ -240,8 +240,8 @@ public class FrameEditorTest {
             a.flipVerticalButton.performClick();
             idleFor(600);
         }
-        assertTrue(a.horizontallyFlipped);
-        assertTrue(a.verticallyFlipped);
+        assertTrue(a.horizontallyUnflipped);
+        assertTrue(a.verticallyUnflipped);
         assertEquals(0f, a.collageView.getRotationY(), 0.01f);
         assertEquals(0f, a.collageView.getRotationX(), 0.01f);
     }
