@@ -182,13 +182,13 @@ public final class ImageFilters
         }
         synchronized (sineFilter) {
             // The buffer holds 256 ints of 4 bytes each, which is 1024 bytes.
-            FieldPacker MapArray = new FieldPacker(intColors.length * 4);
+            FieldPacker lutBuffer = new FieldPacker(intColors.length * 4);
             // Convert intColors to bytes array
             for (int i : intColors) {
-                MapArray.addI32(i);
+                lutBuffer.addI32(i);
             }
             // Upload the lookup table to script variable 1
-            sineFilter.setVar(1, MapArray, sineFilter.lutElement, new int[] {intColors.length});
+            sineFilter.setVar(1, lutBuffer, sineFilter.lutElement, new int[] {intColors.length});
         }
         if (!in.getType().getElement().isCompatible(sineFilter.elementU8_4)) {
             throw new RSRuntimeException("Type mismatch with U8_4!");

@@ -249,7 +249,7 @@ public class AdjustFragment extends Fragment implements SeekBar.OnSeekBarChangeL
         try {
 
             // Temporary allocation of the same type as the input, holding the blurred copy.
-            Allocation psAllocIn = Allocation.createTyped(fragment.renderScript, fragment.inputAllocation.getType());
+            Allocation blurredAllocation = Allocation.createTyped(fragment.renderScript, fragment.inputAllocation.getType());
 
             fragment.sharpenFilter.setInput(fragment.inputAllocation);
 
@@ -258,16 +258,16 @@ public class AdjustFragment extends Fragment implements SeekBar.OnSeekBarChangeL
                 // The radius must lie in 1..25, and the seek bar yields at most 15.
                 if (-sharpness > 0 && -sharpness <= 25) {
                     fragment.sharpenFilter.setRadius(-sharpness);
-                    fragment.sharpenFilter.forEach(psAllocIn);
-                    psAllocIn.copyTo(fragment.filteredBitmap);
+                    fragment.sharpenFilter.forEach(blurredAllocation);
+                    blurredAllocation.copyTo(fragment.filteredBitmap);
                 }
             } else {
                 fragment.sharpenFilter.setRadius(8);
-                fragment.sharpenFilter.forEach(psAllocIn);
+                fragment.sharpenFilter.forEach(blurredAllocation);
 
                 synchronized (fragment.unsharpFilter) {
-                    fragment.unsharpFilter.setVar(1, psAllocIn);
-                    fragment.unsharpFilter.blurredAllocation = psAllocIn;
+                    fragment.unsharpFilter.setVar(1, blurredAllocation);
+                    fragment.unsharpFilter.blurredAllocation = blurredAllocation;
                 }
 
                 synchronized (fragment.unsharpFilter) {
@@ -281,7 +281,7 @@ public class AdjustFragment extends Fragment implements SeekBar.OnSeekBarChangeL
 
             // The temporary allocation is released on both branches once the bitmap has been
             // written.
-            psAllocIn.destroy();
+            blurredAllocation.destroy();
 
             returnBMP = fragment.filteredBitmap;
 
